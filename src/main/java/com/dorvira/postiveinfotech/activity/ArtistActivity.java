@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,8 +19,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorvira.positiveinfotech.R;
 import com.dorvira.postiveinfotech.other.InterstitialAdManager;
 import com.dorvira.postiveinfotech.other.ShareMenu;
@@ -31,7 +31,7 @@ import com.dorvira.postiveinfotech.other.YoutubeApiUrls;
  * videos. Expects "position" and "query" extras; the row at that position in the query result
  * supplies the artist id (column 0), name (column 1) and image link (column 2).
  */
-public class ArtistActivity extends c {
+public class ArtistActivity extends AppCompatActivity {
 
     Toolbar toolbar;
     ImageView artImage, menuButton;
@@ -109,7 +109,7 @@ public class ArtistActivity extends c {
         spinner.a(5.0f);
         spinner.b(50);
         spinner.start();
-        g_2.a(this).a(cursor.getString(2)).a().a(spinner).a(b_2.ALL).a(artImage);
+        Glide.with(this).load(cursor.getString(2)).centerCrop().placeholder(spinner).diskCacheStrategy(DiskCacheStrategy.ALL).into(artImage);
 
         // The artist id from column 0 is joined straight into the SQL text; an id of 7 gives "...
         // where aid=7)".
@@ -202,7 +202,7 @@ public class ArtistActivity extends c {
             // Column 1 holds the video id, placed between the base and suffix to form the
             // thumbnail link.
             String thumbnailLink = YoutubeApiUrls.thumbnailBaseUrl + cursor.getString(1) + YoutubeApiUrls.thumbnailSuffix;
-            g_2.b(context).a(thumbnailLink).a().a(spinner).a(b_2.ALL).a(holder.thumbnail);
+            Glide.with(context).load(thumbnailLink).centerCrop().placeholder(spinner).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.thumbnail);
 
             holder.title.setPadding(20, 20, 20, 20);
             holder.title.setText(cursor.getString(2));

@@ -12,7 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.i;
 import android.support.v4.app.s;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
@@ -20,8 +20,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.n;
-import com.a.a.o;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.dorvira.positiveinfotech.R;
 import com.dorvira.postiveinfotech.fragment.ArtistFragment;
 import com.dorvira.postiveinfotech.fragment.FavoriteFragment;
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * Main screen: builds one tab and one drawer item for Home, each category that has videos, Artists
  * (if any) and Favourites (if any), and swaps the fragment to match the selected tab.
  */
-public class HomeActivity extends c {
+public class HomeActivity extends AppCompatActivity {
 
     Toolbar toolbar;
     DrawerLayout drawer;
@@ -59,7 +59,7 @@ public class HomeActivity extends c {
 
     CountDownTimer bannerTimer;
 
-    o adHelper;
+    RequestQueue adHelper;
 
     public boolean hasTab(String name) {
         boolean hasTab = false;
@@ -140,7 +140,7 @@ public class HomeActivity extends c {
                         // finishAffinity only exists from API 16, so older devices use the
                         // support-library call.
                         if (Build.VERSION.SDK_INT < 16) {
-                            android.support.v4.app.a.a(HomeActivity.this);
+                            android.support.v4.app.ActivityCompat.finishAffinity(HomeActivity.this);
                         }
                         else {
                             HomeActivity.this.finishAffinity();
@@ -199,7 +199,7 @@ public class HomeActivity extends c {
         });
 
         navView = (NavigationView) findViewById(R.id.nav_view);
-        adHelper = n.a(this);
+        adHelper = Volley.newRequestQueue(this);
 
         tabLayout.a(tabLayout.a().a("Home"));
         Menu menu = navView.getMenu();
@@ -323,6 +323,14 @@ public class HomeActivity extends c {
             bannerDelayMs = bannerCursor.getInt(2)*60*1000;
             startBannerTimer();
         }
+    }
+
+    /**
+     * Called when the banner's close is tapped: its count-down starts again from the banner's
+     * minutes, so it shows again after that time.
+     */
+    public void onBannerClosed() {
+        loadBanner();
     }
 
     public void startBannerTimer() {

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -30,9 +30,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.d.b.b_2;
-import com.b.a.g_2;
-import com.b.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.dorvira.positiveinfotech.R;
 import com.dorvira.postiveinfotech.other.InterstitialAdManager;
 import com.dorvira.postiveinfotech.other.ShareMenu;
@@ -45,7 +46,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoActivity extends c {
+public class VideoActivity extends AppCompatActivity {
     RelativeLayout rootLayout;
     RecyclerView recyclerView;
     com.google.android.youtube.player.c player;
@@ -83,7 +84,7 @@ public class VideoActivity extends c {
 
         if (!listPermissionsNeeded.isEmpty()) {
             // The request uses code 3.
-            android.support.v4.app.a.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 3);
+            android.support.v4.app.ActivityCompat.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 3);
 
             return false;
 
@@ -95,7 +96,7 @@ public class VideoActivity extends c {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case 3: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -193,14 +194,14 @@ public class VideoActivity extends c {
     }
 
     public void loadShareImage() {
-        snackbar.b();
+        snackbar.show();
         // The adapter shares this cursor and moves it while binding rows, so it must be
         // re-positioned before reading the video id.
         cursor.moveToPosition(position);
         String url = YoutubeApiUrls.thumbnailBaseUrl + cursor.getString(1) + YoutubeApiUrls.thumbnailSuffix;
-        g_2.a(this).a(url).h().a(new g<Bitmap>() {
+        Glide.with(this).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.b.a.h.a.c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 shareBitmap = resource;
                 saveAndShare();
             }
@@ -296,9 +297,9 @@ public class VideoActivity extends c {
         recyclerView.a(position);
 
         snackbar = Snackbar
-                .a(rootLayout, "Fetching Image Plz Wait", Snackbar.LENGTH_INDEFINITE);
+                .make(rootLayout, "Fetching Image Plz Wait", Snackbar.LENGTH_INDEFINITE);
         // The progress bar is added next to the snackbar's text, inside the text's parent layout.
-        ViewGroup contentLay = (ViewGroup) snackbar.a().findViewById(R.id.snackbar_text).getParent();
+        ViewGroup contentLay = (ViewGroup) snackbar.getView().findViewById(R.id.snackbar_text).getParent();
         ProgressBar progressBar = new ProgressBar(this);
         progressBar.setPadding(0, 5, 20, 5);
         contentLay.addView(progressBar);
@@ -512,9 +513,9 @@ public class VideoActivity extends c {
             progressDrawable.start();
             String thumbnailUrl = YoutubeApiUrls.thumbnailBaseUrl + cursor.getString(1) + YoutubeApiUrls.thumbnailSuffix;
 
-            g_2.b(this.context).a(thumbnailUrl)
-                    .a().a(progressDrawable).a(b_2.ALL)
-                    .a(holder.thumbnail);
+            Glide.with(this.context).load(thumbnailUrl)
+                    .centerCrop().placeholder(progressDrawable).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.thumbnail);
 
 
             holder.titleView.setPadding(20, 10, 20, 10);

@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorvira.positiveinfotech.R;
 import com.dorvira.postiveinfotech.activity.ArtistActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -116,7 +116,7 @@ public class ArtistFragment extends i {
             drawable.start();
             // Column 2 of this query holds a full image URL, unlike the video lists, which build a
             // thumbnail URL from column 1.
-            g_2.b(context).a(cursor.getString(2)).a().a(drawable).a(b_2.ALL).a(artistViewHolder.image);
+            Glide.with(context).load(cursor.getString(2)).centerCrop().placeholder(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).into(artistViewHolder.image);
             artistViewHolder.title.setPadding(20,20,20,20);
             // Column 1 holds the artist title.
             artistViewHolder.title.setText(cursor.getString(1));

@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorvira.positiveinfotech.R;
 import com.dorvira.postiveinfotech.activity.VideoActivity;
 import com.dorvira.postiveinfotech.other.YoutubeApiUrls;
@@ -113,7 +113,7 @@ public class FavoriteFragment extends i {
             drawable.start();
             // The thumbnail URL is the base, then the video id from column 1, then the suffix.
             String image = YoutubeApiUrls.thumbnailBaseUrl+cursor.getString(1)+YoutubeApiUrls.thumbnailSuffix;
-            g_2.b(context).a(image).a().a(drawable).a(b_2.ALL).a(artistViewHolder.image);
+            Glide.with(context).load(image).centerCrop().placeholder(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).into(artistViewHolder.image);
             artistViewHolder.title.setPadding(20,20,20,20);
             // Column 2 holds the title, unlike the artist queries, where the title is in column 1.
             artistViewHolder.title.setText(cursor.getString(2));

@@ -27,8 +27,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorvira.positiveinfotech.R;
 import com.dorvira.postiveinfotech.activity.ArtistActivity;
 import com.dorvira.postiveinfotech.activity.VideoActivity;
@@ -338,7 +338,7 @@ public class MainFragment extends i {
             drawable.b(50);
             drawable.start();
             String image = YoutubeApiUrls.thumbnailBaseUrl+cursor.getString(1)+YoutubeApiUrls.thumbnailSuffix;
-            g_2.b(context).a(image).a().a(drawable).a(b_2.ALL).a(pagerImage);
+            Glide.with(context).load(image).centerCrop().placeholder(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).into(pagerImage);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -425,7 +425,7 @@ public class MainFragment extends i {
             drawable.a(5);
             drawable.b(50);
             drawable.start();
-            g_2.b(context).a(cursor.getString(2)).a().a(drawable).a(b_2.ALL).a(artistViewHolder.image);
+            Glide.with(context).load(cursor.getString(2)).centerCrop().placeholder(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).into(artistViewHolder.image);
             artistViewHolder.title.setPadding(20,20,20,20);
             artistViewHolder.title.setText(cursor.getString(1));
             artistViewHolder.a_4.setOnClickListener(new View.OnClickListener() {
@@ -503,7 +503,7 @@ public class MainFragment extends i {
             drawable.b(50);
             drawable.start();
             String image = YoutubeApiUrls.thumbnailBaseUrl+cursor.getString(1)+YoutubeApiUrls.thumbnailSuffix;
-            g_2.b(context).a(image).a().a(drawable).a(b_2.ALL).a(videoHolder.image);
+            Glide.with(context).load(image).centerCrop().placeholder(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).into(videoHolder.image);
             videoHolder.title.setPadding(20,20,20,20);
             videoHolder.title.setText(cursor.getString(2));
             videoHolder.a_4.setOnClickListener(new View.OnClickListener() {

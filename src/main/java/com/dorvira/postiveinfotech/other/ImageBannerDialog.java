@@ -11,8 +11,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorvira.positiveinfotech.R;
 import com.dorvira.postiveinfotech.activity.HomeActivity;
 
@@ -94,11 +94,11 @@ public class ImageBannerDialog extends Dialog implements View.OnClickListener {
 
         closeButton.setOnClickListener(this);
 
-        g_2.b(context)
-                .a(imageUrl)
-                .a(circularProgressDrawable)
-                .a(b_2.ALL)
-                .a(bannerImage);
+        Glide.with(context)
+                .load(imageUrl)
+                .placeholder(circularProgressDrawable)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(bannerImage);
         bannerImage.setOnClickListener(this);
     }
 

@@ -53,7 +53,7 @@ public class InterstitialAdManager {
             } else if (screen.equalsIgnoreCase("video")) {
                 ((VideoActivity)context).exitWithFade();
             } else if (screen.equalsIgnoreCase("artist")) {
-                ((ArtistActivity)context).proceedAfterAd();
+                ((ArtistActivity)context).finishWithFade();
             }
         }
 
@@ -94,7 +94,7 @@ public class InterstitialAdManager {
                 } else if (screen.equalsIgnoreCase("video")) {
                     ((VideoActivity)context).exitWithFade();
                 } else if (screen.equalsIgnoreCase("artist")) {
-                    ((ArtistActivity)context).proceedAfterAd();
+                    ((ArtistActivity)context).finishWithFade();
                 }
 
                 Log.w(logTag,"Send New Ads Request................ :) ");

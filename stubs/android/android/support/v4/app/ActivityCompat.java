@@ -1,0 +1,16 @@
+// Stand-in for the support library's ActivityCompat: the framework's calls.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+
+    public static void finishAffinity(Activity activity) {
+        activity.finishAffinity();
+    }
+
+    /** requestPermissions. */
+    public static void a(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}

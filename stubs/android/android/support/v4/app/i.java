@@ -1,0 +1,58 @@
+// Stand-in for the support library's Fragment, on the framework's android.app.Fragment.
+package android.support.v4.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class i extends android.app.Fragment {
+
+    /** onCreateView. */
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return a(inflater, container, savedInstanceState);
+    }
+
+    /** setArguments. */
+    public void g(Bundle args) {
+        setArguments(args);
+    }
+
+    /** getArguments. */
+    public Bundle h() {
+        return getArguments();
+    }
+
+    /** getContext. */
+    public Context l() {
+        return getContext();
+    }
+
+    /** getResources. */
+    public Resources m() {
+        return getResources();
+    }
+
+    /** getFragmentManager. */
+    public FragmentManager n() {
+        return getFragmentManager() == null ? null : new FragmentManager(getFragmentManager());
+    }
+
+    /** startActivity. */
+    public void a(Intent intent) {
+        startActivity(intent);
+    }
+
+    /** getView. */
+    public View q() {
+        return getView();
+    }
+}

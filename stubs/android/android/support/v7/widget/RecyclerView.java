@@ -1,0 +1,105 @@
+// Stand-in for the recyclerview library's RecyclerView: a scrolling list that creates and binds a
+// holder for every item of its adapter and lays the items out as its layout manager says (across
+// or down, in one or more columns).
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+public class RecyclerView extends FrameLayout {
+    private a adapter;
+    private LinearLayoutManager layoutManager;
+    private FrameLayout scroller;
+    private LinearLayout items;
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setLayoutManager(LinearLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+        rebuild();
+    }
+
+    public void setAdapter(a adapter) {
+        if (this.adapter != null) this.adapter.recyclerView = null;
+        this.adapter = adapter;
+        if (adapter != null) adapter.recyclerView = this;
+        rebuild();
+    }
+
+    public a getAdapter() {
+        return adapter;
+    }
+
+    /** scrollToPosition. */
+    public void a(final int position) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                int row = position / layoutManager.spanCount();
+                if (items == null || row >= items.getChildCount()) return;
+                View target = items.getChildAt(row);
+                scroller.scrollTo(target.getLeft(), target.getTop());
+            }
+        });
+    }
+
+    void rebuild() {
+        removeAllViews();
+        items = null;
+        if (adapter == null || layoutManager == null) return;
+        boolean across = layoutManager.orientation == 0;
+        int columns = layoutManager.spanCount();
+        scroller = across ? new HorizontalScrollView(getContext()) : new ScrollView(getContext());
+        items = new LinearLayout(getContext());
+        items.setOrientation(across ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        LinearLayout row = items;
+        for (int position = 0; position < adapter.a(); position++) {
+            if (columns > 1 && position % columns == 0) {
+                row = new LinearLayout(getContext());
+                items.addView(row);
+            }
+            x holder = adapter.b(this, 0);
+            adapter.a(holder, position);
+            row.addView(holder.a_4);
+        }
+        scroller.addView(items);
+        addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Adapter. */
+    public abstract static class a {
+        RecyclerView recyclerView;
+
+        /** getItemCount. */
+        public abstract int a();
+
+        /** onCreateViewHolder. */
+        public abstract x b(ViewGroup parent, int viewType);
+
+        /** onBindViewHolder. */
+        public abstract void a(x holder, int position);
+
+        /** notifyDataSetChanged. */
+        public final void e() {
+            if (recyclerView != null) recyclerView.rebuild();
+        }
+    }
+
+    /** ViewHolder. */
+    public abstract static class x {
+        /** itemView. */
+        public final View a_4;
+
+        public x(View itemView) {
+            a_4 = itemView;
+        }
+    }
+}

@@ -1,0 +1,101 @@
+// Stand-in for the YouTube Android Player API's player fragment. The player is a renderer, so this
+// is a plain placeholder: it shows the loaded video id and has the real player's two controls the
+// app listens for, a fullscreen toggle and playing the video to its end.
+package com.google.android.youtube.player;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.i;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class YouTubePlayerSupportFragment extends i implements c.e {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Player player = new Player();
+    private TextView videoLabel;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout screen = new LinearLayout(inflater.getContext());
+        screen.setOrientation(LinearLayout.VERTICAL);
+        screen.setGravity(Gravity.CENTER);
+        screen.setBackgroundColor(Color.BLACK);
+        videoLabel = new TextView(inflater.getContext());
+        videoLabel.setTextColor(Color.WHITE);
+        screen.addView(videoLabel);
+        LinearLayout controls = new LinearLayout(inflater.getContext());
+        controls.setGravity(Gravity.CENTER);
+        Button fullscreen = new Button(inflater.getContext());
+        fullscreen.setText("Fullscreen");
+        fullscreen.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                player.fullscreen = !player.fullscreen;
+                if (player.fullscreenListener != null) player.fullscreenListener.a(player.fullscreen);
+            }
+        });
+        Button end = new Button(inflater.getContext());
+        end.setText("Play to end");
+        end.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (player.stateListener != null) player.stateListener.d();
+            }
+        });
+        controls.addView(fullscreen);
+        controls.addView(end);
+        screen.addView(controls);
+        return screen;
+    }
+
+    /** initialize: a player when a developer key is given, the failure callback when not. */
+    public void a(final String developerKey, final c.c_2 listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (developerKey == null || developerKey.isEmpty()) {
+                    listener.a(YouTubePlayerSupportFragment.this, b.DEVELOPER_KEY_INVALID);
+                } else {
+                    listener.a(YouTubePlayerSupportFragment.this, player, false);
+                }
+            }
+        });
+    }
+
+    private class Player implements c {
+        d stateListener;
+        b fullscreenListener;
+        boolean fullscreen;
+
+        @Override
+        public void a(final String videoId) {
+            if (videoLabel != null) videoLabel.setText(videoId);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (stateListener == null) return;
+                    stateListener.a();
+                    stateListener.a(videoId);
+                    stateListener.c();
+                }
+            });
+        }
+
+        @Override
+        public void a(d listener) {
+            stateListener = listener;
+        }
+
+        @Override
+        public void a(b listener) {
+            fullscreenListener = listener;
+        }
+    }
+}

@@ -1,0 +1,264 @@
+// Stands in for the YouTube Data API v3 (videos, search by channel, playlistItems, with key check
+// and page tokens) and for the img.youtube.com thumbnails (vi/<id>/hqdefault.jpg).
+package localserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class YoutubeDataApiServer extends LocalServer {
+
+    /** The title the real API shows for a deleted video. */
+    public static final String DELETED_TITLE = "Deleted video";
+
+    private static final Pattern THUMBNAIL = Pattern.compile("/vi/([^/]+)/hqdefault\\.jpg");
+
+    private final JSONObject data;
+
+    private YoutubeDataApiServer(JSONObject data) {
+        this.data = data;
+    }
+
+    /** Starts on 127.0.0.1 on a free port; data holds key, videos and playlists (read live). */
+    public static YoutubeDataApiServer start(JSONObject data) throws IOException {
+        YoutubeDataApiServer server = new YoutubeDataApiServer(data);
+        server.begin();
+        return server;
+    }
+
+    /** The held data; changes show in the next answers. */
+    public JSONObject data() {
+        return data;
+    }
+
+    @Override
+    protected void handle(HttpExchange exchange, String path, Map<String, String> query) throws Exception {
+        Matcher thumbnail = THUMBNAIL.matcher(path);
+        if (thumbnail.matches()) {
+            if (video(thumbnail.group(1)) != null) {
+                sendPng(exchange, thumbnail.group(1));
+            } else {
+                sendNotFound(exchange);
+            }
+            return;
+        }
+        if (!path.equals("/youtube/v3/videos") && !path.equals("/youtube/v3/search")
+                && !path.equals("/youtube/v3/playlistItems")) {
+            sendNotFound(exchange);
+            return;
+        }
+        String key = query.get("key");
+        if (key == null || key.isEmpty()) {
+            sendError(exchange, 400, "The request is missing a valid API key.", "badRequest");
+            return;
+        }
+        if (!key.equals(data.optString("key"))) {
+            sendError(exchange, 400, "API key not valid. Please pass a valid API key.", "badRequest");
+            return;
+        }
+        if (path.equals("/youtube/v3/videos")) {
+            videos(exchange, query);
+        } else if (path.equals("/youtube/v3/search")) {
+            search(exchange, query);
+        } else {
+            playlistItems(exchange, query);
+        }
+    }
+
+    /** One item per known id, in the order asked. */
+    private void videos(HttpExchange exchange, Map<String, String> query) throws Exception {
+        JSONArray items = new JSONArray();
+        String ids = query.get("id");
+        for (String id : ids == null ? new String[0] : ids.split(",")) {
+            JSONObject video = video(id.trim());
+            if (video != null) {
+                JSONObject item = new JSONObject();
+                item.put("kind", "youtube#video");
+                item.put("id", video.optString("id"));
+                item.put("snippet", snippet(video));
+                items.put(item);
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("kind", "youtube#videoListResponse");
+        answer.put("items", items);
+        answer.put("pageInfo", new JSONObject().put("totalResults", items.length())
+                .put("resultsPerPage", items.length()));
+        sendJson(exchange, 200, answer);
+    }
+
+    /** The channel's videos, newest first, paged. */
+    private void search(HttpExchange exchange, Map<String, String> query) throws Exception {
+        String channelId = query.get("channelId");
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        JSONArray videos = table("videos");
+        for (int i = 0; i < videos.length(); i++) {
+            JSONObject video = videos.optJSONObject(i);
+            if (video != null && (channelId == null || channelId.equals(video.optString("channelId")))) {
+                found.add(video);
+            }
+        }
+        Collections.sort(found, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return b.optString("publishedAt").compareTo(a.optString("publishedAt"));
+            }
+        });
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        for (JSONObject video : found) {
+            JSONObject item = new JSONObject();
+            item.put("kind", "youtube#searchResult");
+            item.put("id", new JSONObject().put("kind", "youtube#video").put("videoId", video.optString("id")));
+            item.put("snippet", snippet(video));
+            items.add(item);
+        }
+        sendPage(exchange, query, "youtube#searchListResponse", items);
+    }
+
+    /** The playlist's videos in its order, paged. */
+    private void playlistItems(HttpExchange exchange, Map<String, String> query) throws Exception {
+        String playlistId = query.get("playlistId");
+        JSONObject playlist = null;
+        JSONArray playlists = table("playlists");
+        for (int i = 0; i < playlists.length() && playlist == null; i++) {
+            JSONObject p = playlists.optJSONObject(i);
+            if (p != null && p.optString("id").equals(playlistId)) {
+                playlist = p;
+            }
+        }
+        if (playlist == null) {
+            sendError(exchange, 404, "The playlist identified with the request's playlistId parameter cannot be found.",
+                    "playlistNotFound");
+            return;
+        }
+        JSONArray ids = playlist.optJSONArray("videos");
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            String id = ids.optString(i);
+            JSONObject video = video(id);
+            if (video == null) {
+                // a video gone from the data is shown as the real API shows a deleted one
+                video = new JSONObject().put("id", id).put("deleted", true);
+            }
+            JSONObject snippet = snippet(video);
+            snippet.put("playlistId", playlistId);
+            snippet.put("position", i);
+            snippet.put("resourceId", new JSONObject().put("kind", "youtube#video").put("videoId", id));
+            JSONObject item = new JSONObject();
+            item.put("kind", "youtube#playlistItem");
+            item.put("id", playlistId + "." + i);
+            item.put("snippet", snippet);
+            items.add(item);
+        }
+        sendPage(exchange, query, "youtube#playlistItemListResponse", items);
+    }
+
+    /** Answers the page of items chosen by maxResults (default 5, at most 50) and pageToken. */
+    private void sendPage(HttpExchange exchange, Map<String, String> query, String kind, List<JSONObject> items)
+            throws Exception {
+        int max;
+        int start;
+        try {
+            max = query.containsKey("maxResults") ? Integer.parseInt(query.get("maxResults")) : 5;
+        } catch (NumberFormatException e) {
+            sendError(exchange, 400, "Invalid value for maxResults.", "invalidParameter");
+            return;
+        }
+        if (max < 0 || max > 50) {
+            sendError(exchange, 400, "Invalid value '" + max + "'. Values must be within the range: [0, 50]",
+                    "invalidParameter");
+            return;
+        }
+        String token = query.get("pageToken");
+        start = token == null || token.isEmpty() ? 0 : offset(token);
+        if (start < 0 || start > items.size()) {
+            sendError(exchange, 400, "The request specifies an invalid page token.", "invalidPageToken");
+            return;
+        }
+        int end = Math.min(items.size(), start + max);
+        JSONObject answer = new JSONObject();
+        answer.put("kind", kind);
+        if (end < items.size() && end > start) {
+            answer.put("nextPageToken", token(end));
+        }
+        if (start > 0) {
+            answer.put("prevPageToken", token(Math.max(0, start - max)));
+        }
+        answer.put("pageInfo", new JSONObject().put("totalResults", items.size()).put("resultsPerPage", max));
+        JSONArray page = new JSONArray();
+        for (int i = start; i < end; i++) {
+            page.put(items.get(i));
+        }
+        answer.put("items", page);
+        sendJson(exchange, 200, answer);
+    }
+
+    private static String token(int offset) {
+        return Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(("page:" + offset).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The offset a token stands for, or -1 if it is not one of ours. */
+    private static int offset(String token) {
+        try {
+            String text = new String(Base64.getUrlDecoder().decode(token), StandardCharsets.UTF_8);
+            return text.startsWith("page:") ? Integer.parseInt(text.substring(5)) : -1;
+        } catch (IllegalArgumentException e) {
+            return -1;
+        }
+    }
+
+    /** title, channelId, publishedAt and thumbnails of a video, with the deleted title if so marked. */
+    private JSONObject snippet(JSONObject video) throws Exception {
+        JSONObject snippet = new JSONObject();
+        boolean deleted = video.optBoolean("deleted", false);
+        snippet.put("publishedAt", video.optString("publishedAt"));
+        snippet.put("channelId", video.optString("channelId"));
+        snippet.put("title", deleted ? DELETED_TITLE : video.optString("title"));
+        snippet.put("description", deleted ? "This video is unavailable." : "");
+        if (!deleted) {
+            JSONObject high = new JSONObject().put("url", url() + "vi/" + video.optString("id") + "/hqdefault.jpg")
+                    .put("width", 480).put("height", 360);
+            snippet.put("thumbnails", new JSONObject().put("high", high));
+        }
+        return snippet;
+    }
+
+    private JSONObject video(String id) {
+        JSONArray videos = table("videos");
+        for (int i = 0; i < videos.length(); i++) {
+            JSONObject video = videos.optJSONObject(i);
+            if (video != null && video.optString("id").equals(id)) {
+                return video;
+            }
+        }
+        return null;
+    }
+
+    private JSONArray table(String name) {
+        JSONArray rows = data.optJSONArray(name);
+        return rows == null ? new JSONArray() : rows;
+    }
+
+    private static void sendError(HttpExchange exchange, int code, String message, String reason) throws Exception {
+        JSONObject error = new JSONObject();
+        error.put("code", code);
+        error.put("message", message);
+        error.put("errors", new JSONArray().put(new JSONObject().put("message", message)
+                .put("domain", "global").put("reason", reason)));
+        error.put("status", code == 404 ? "NOT_FOUND" : "INVALID_ARGUMENT");
+        sendJson(exchange, code, new JSONObject().put("error", error));
+    }
+}
