@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -42,7 +43,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         serve(LocalServer.sample());
-        HomeActivity home = launch();
+        HomeActivity home = launch().get();
         run(3000);
         System.out.println("Home: " + home.getTitle());
         print(home.findViewById(R.id.home_tab), "tab:");
@@ -77,7 +78,7 @@ public class AppStart {
     }
 
     /** Starts the app and runs its sync until it starts HomeActivity, which it then opens. */
-    public static HomeActivity launch() throws InterruptedException {
+    public static ActivityController<HomeActivity> launch() throws InterruptedException {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         Intent home = null;
         for (int i = 0; i < 300 && home == null; i++) {
@@ -85,7 +86,7 @@ public class AppStart {
             home = shadowOf(splash).getNextStartedActivity();
         }
         if (home == null) throw new IllegalStateException("the sync did not reach HomeActivity");
-        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, home).setup();
     }
 
     /** Runs the main looper for the given time, giving the network and image threads real time too. */

@@ -10,7 +10,7 @@ public class FragmentManager {
 
     /** beginTransaction. */
     public s a() {
-        return new s(manager.beginTransaction());
+        return new s(manager);
     }
 
     /** findFragmentById. */

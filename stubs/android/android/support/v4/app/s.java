@@ -1,13 +1,18 @@
-// Stand-in for the support library's FragmentTransaction, over the framework's one.
+// Stand-in for the support library's FragmentTransaction, over the framework's one. As in the
+// support library, a fragment detached and attached again in one transaction gets a new view: the
+// framework's manager would keep the old one, so the detach is carried out before the attach.
 package android.support.v4.app;
 
+import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 
 public class s {
-    private final FragmentTransaction transaction;
+    private final FragmentManager manager;
+    private FragmentTransaction transaction;
 
-    public s(FragmentTransaction transaction) {
-        this.transaction = transaction;
+    public s(FragmentManager manager) {
+        this.manager = manager;
+        transaction = manager.beginTransaction();
     }
 
     /** replace. */
@@ -24,7 +29,8 @@ public class s {
 
     /** attach. */
     public s c(i fragment) {
-        transaction.attach(fragment);
+        transaction.commitNow();
+        transaction = manager.beginTransaction().attach(fragment);
         return this;
     }
 

@@ -1,0 +1,159 @@
+package com.dorvira.postiveinfotech;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
+
+import com.dorvira.positiveinfotech.R;
+import com.dorvira.postiveinfotech.activity.HomeActivity;
+import com.dorvira.postiveinfotech.activity.SplashActivity;
+import com.dorvira.postiveinfotech.other.YoutubeApiUrls;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import localserver.LocalServer;
+import start.AppStart;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    static SQLiteDatabase db() {
+        return RuntimeEnvironment.getApplication().openOrCreateDatabase("songs", 0, null);
+    }
+
+    static String column(String query) {
+        StringBuilder values = new StringBuilder();
+        android.database.Cursor cursor = db().rawQuery(query, null);
+        while (cursor.moveToNext()) values.append(cursor.getString(0)).append('|');
+        return values.toString();
+    }
+
+    static SplashActivity splash() throws InterruptedException {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        AppStart.run(3000);
+        return splash;
+    }
+
+    static void click(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void syncStoresWhatTheServersHeld() throws Exception {
+        AppStart.serve(LocalServer.sample());
+        AppStart.launch();
+        assertEquals("Love Songs|Party Songs|", column("select catname from categorys"));
+        assertEquals("Romantic Hits|Love Duets|Dance Hits|", column("select subcatname from subcategorys"));
+        assertEquals("1|", column("select bstat from banners"));
+        assertEquals("Maya Rose|DJ Leo|", column("select aname from artists"));
+        assertEquals("testYoutubeKey123", SplashActivity.apiUrl);
+        // the video links resolved to their channels, the playlist links kept as playlist ids
+        assertEquals("UC_LoveSongsChannel|UC_PartySongsChannel|", column("select channelid from cids"));
+        assertEquals("PLloveHits|PLloveDuets|PLpartyDance|", column("select channelid from pids"));
+        assertEquals("Love Song Three|Love Song Two|Love Song One|Love Hit Two|Love Hit One|Duet Song One|"
+                        + "Duet Song Three|Party Song Two|Party Song One|Dance Song One|Dance Song Two|",
+                column("select vname from videos order by id"));
+        assertEquals("1|1|1|2|2|3|3|4|4|5|5|", column("select cid from videos order by id"));
+    }
+
+    @Test
+    public void eachChannelGetsAtMostTwoPagesWithoutDeletedVideos() throws Exception {
+        AppStart.serve(LocalServer.sample());
+        YoutubeApiUrls.searchApiUrl = YoutubeApiUrls.searchApiUrl.replace("maxResults=50", "maxResults=1");
+        YoutubeApiUrls.playlistItemsApiUrl = YoutubeApiUrls.playlistItemsApiUrl.replace("maxResults=50", "maxResults=1");
+        try {
+            AppStart.launch();
+        } finally {
+            YoutubeApiUrls.searchApiUrl = YoutubeApiUrls.searchApiUrl.replace("maxResults=1", "maxResults=50");
+            YoutubeApiUrls.playlistItemsApiUrl = YoutubeApiUrls.playlistItemsApiUrl.replace("maxResults=1", "maxResults=50");
+        }
+        // PLloveDuets' second page is its deleted video
+        assertEquals("Love Song Three|Love Song Two|Love Hit Two|Love Hit One|Duet Song One|"
+                        + "Party Song Two|Party Song One|Dance Song One|Dance Song Two|",
+                column("select vname from videos order by id"));
+    }
+
+    @Test
+    public void anOtherVersionShowsTheUpdatePrompt() throws Exception {
+        JSONObject catalogue = LocalServer.sample();
+        catalogue.getJSONObject("backend").getJSONArray("checkupdate").getJSONObject(0).put("vcode", 2);
+        AppStart.serve(catalogue);
+        SplashActivity splash = splash();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("A new version of the app is available. Please update.",
+                shadowOf(prompt).getMessage().toString());
+        click(DialogInterface.BUTTON_POSITIVE);
+        Intent store = shadowOf(splash).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/apps/details?id=com.dorvira.positiveinfotech",
+                store.getDataString());
+
+        splash = splash();
+        click(DialogInterface.BUTTON_NEGATIVE);
+        AppStart.run(3000);
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedRequestOffersRetry() throws Exception {
+        AppStart.serve(LocalServer.sample());
+        String categoriesUrl = YoutubeApiUrls.categoriesUrl;
+        AppStart.backend.stop();
+        SplashActivity splash = splash();
+        TextView message = splash.findViewById(R.id.snackbar_text);
+        assertEquals("No internet connection!", message.getText().toString());
+
+        AppStart.serve(LocalServer.sample());
+        assertTrue(!categoriesUrl.equals(YoutubeApiUrls.categoriesUrl));
+        android.view.ViewGroup bar = (android.view.ViewGroup) message.getParent();
+        TextView retry = (TextView) bar.getChildAt(1);
+        assertEquals("RETRY", retry.getText().toString());
+        retry.performClick();
+        AppStart.run(3000);
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedVideoFetchStopsTheWalk() throws Exception {
+        JSONObject catalogue = LocalServer.sample();
+        catalogue.getJSONObject("youtube").getJSONArray("playlists").remove(0);
+        AppStart.serve(catalogue);
+        SplashActivity splash = splash();
+        assertEquals("com.android.volley.ServerError", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void backAsksBeforeExit() throws Exception {
+        AppStart.serve(LocalServer.sample());
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        splash.onBackPressed();
+        click(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(!splash.isFinishing());
+        splash.onBackPressed();
+        click(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("https://play.google.com/store/apps/details?id=com.dorvira.positiveinfotech",
+                shadowOf(splash).getNextStartedActivity().getDataString());
+        splash.onBackPressed();
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(splash.isFinishing());
+    }
+}
