@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import start.AppStart;
@@ -76,6 +77,19 @@ public class HomeTest {
         return null;
     }
 
+    /** Runs the main looper until the network and images have done what is awaited. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) AppStart.run(100);
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Taps the toolbar's up button. */
+    static void up(ViewGroup toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+    }
+
     static Fragment page(HomeActivity home) {
         shadowOf(getMainLooper()).idle();
         return home.getFragmentManager().findFragmentById(R.id.frag_container);
@@ -97,10 +111,7 @@ public class HomeTest {
     public void tabsAndDrawerItemsShowTheirPages() throws Exception {
         HomeActivity home = home().get();
         View drawer = home.findViewById(R.id.nav_view);
-        ViewGroup toolbar = home.findViewById(R.id.home_tool);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
+        up(home.findViewById(R.id.home_tool));
         assertEquals(View.VISIBLE, drawer.getVisibility());
         assertEquals("Home|Love Songs|Party Songs|Artists|", texts(drawer));
 
@@ -125,6 +136,10 @@ public class HomeTest {
         tap(home.findViewById(R.id.home_tab), "Favourites");
         assertTrue(page(home) instanceof FavoriteFragment);
         assertEquals("Love Song One|", texts(home.findViewById(R.id.frag_container)));
+        tap(home.findViewById(R.id.frag_container), "Love Song One");
+        Intent video = shadowOf(home).getNextStartedActivity();
+        assertEquals("favorite", video.getStringExtra("page"));
+        assertEquals("select * from favorite", video.getStringExtra("query"));
 
         SyncTest.db().execSQL("insert into favorite select * from videos where vname='Dance Song Two'");
         controller.pause().resume();
@@ -177,8 +192,7 @@ public class HomeTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
         Dialog banner = ShadowDialog.getLatestDialog();
         assertTrue(banner.isShowing());
-        AppStart.run(1000);
-        assertNotNull(((ImageView) banner.findViewById(R.id.goProDialogImage)).getDrawable());
+        until(() -> ((ImageView) banner.findViewById(R.id.goProDialogImage)).getDrawable() != null);
         banner.findViewById(R.id.goProDialogImage).performClick();
         assertEquals("https://example.com/offer", shadowOf(home).getNextStartedActivity().getDataString());
 

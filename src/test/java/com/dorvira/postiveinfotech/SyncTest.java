@@ -44,10 +44,9 @@ public class SyncTest {
         return values.toString();
     }
 
-    static SplashActivity splash() throws InterruptedException {
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        AppStart.run(3000);
-        return splash;
+    static Intent next(SplashActivity splash) throws InterruptedException {
+        HomeTest.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     static void click(int button) {
@@ -95,20 +94,19 @@ public class SyncTest {
         JSONObject catalogue = LocalServer.sample();
         catalogue.getJSONObject("backend").getJSONArray("checkupdate").getJSONObject(0).put("vcode", 2);
         AppStart.serve(catalogue);
-        SplashActivity splash = splash();
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        HomeTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("A new version of the app is available. Please update.",
                 shadowOf(prompt).getMessage().toString());
         click(DialogInterface.BUTTON_POSITIVE);
-        Intent store = shadowOf(splash).getNextStartedActivity();
-        assertEquals("https://play.google.com/store/apps/details?id=com.dorvira.positiveinfotech",
-                store.getDataString());
+        assertEquals(HomeTest.STORE, next(splash).getDataString());
 
-        splash = splash();
+        ShadowAlertDialog.reset();
+        splash = Robolectric.setupActivity(SplashActivity.class);
+        HomeTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         click(DialogInterface.BUTTON_NEGATIVE);
-        AppStart.run(3000);
-        assertEquals(HomeActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), next(splash).getComponent().getClassName());
     }
 
     @Test
@@ -116,7 +114,8 @@ public class SyncTest {
         AppStart.serve(LocalServer.sample());
         String categoriesUrl = YoutubeApiUrls.categoriesUrl;
         AppStart.backend.stop();
-        SplashActivity splash = splash();
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        HomeTest.until(() -> splash.findViewById(R.id.snackbar_text) != null);
         TextView message = splash.findViewById(R.id.snackbar_text);
         assertEquals("No internet connection!", message.getText().toString());
 
@@ -126,9 +125,7 @@ public class SyncTest {
         TextView retry = (TextView) bar.getChildAt(1);
         assertEquals("RETRY", retry.getText().toString());
         retry.performClick();
-        AppStart.run(3000);
-        assertEquals(HomeActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), next(splash).getComponent().getClassName());
     }
 
     @Test
@@ -136,7 +133,8 @@ public class SyncTest {
         JSONObject catalogue = LocalServer.sample();
         catalogue.getJSONObject("youtube").getJSONArray("playlists").remove(0);
         AppStart.serve(catalogue);
-        SplashActivity splash = splash();
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        HomeTest.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("com.android.volley.ServerError", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
@@ -150,8 +148,7 @@ public class SyncTest {
         assertTrue(!splash.isFinishing());
         splash.onBackPressed();
         click(DialogInterface.BUTTON_NEUTRAL);
-        assertEquals("https://play.google.com/store/apps/details?id=com.dorvira.positiveinfotech",
-                shadowOf(splash).getNextStartedActivity().getDataString());
+        assertEquals(HomeTest.STORE, shadowOf(splash).getNextStartedActivity().getDataString());
         splash.onBackPressed();
         click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(splash.isFinishing());

@@ -103,7 +103,9 @@ public class ArtistActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.artist_recycle);
         artImage = (ImageView) findViewById(R.id.art_image);
 
-        toolbar.setTitle(cursor.getString(1));
+        // The activity's title, not the toolbar's own: the action bar gives the toolbar the
+        // activity's title once onCreate is over.
+        setTitle(cursor.getString(1));
 
         android.support.v4.widget.c spinner = new android.support.v4.widget.c(this);
         spinner.a(5.0f);
