@@ -17,22 +17,9 @@ public class BackendServer extends LocalServer {
     private static final String[] CHANNELS = {"channels", "artists"};
     private static final String[] IMAGE_FIELDS = {"apath", "bpath", "catpath", "subcatpath"};
 
-    private final JSONObject tables;
-
-    private BackendServer(JSONObject tables) {
-        this.tables = tables;
-    }
-
-    /** Starts on 127.0.0.1 on a free port, serving the given tables (read live at each request). */
-    public static BackendServer start(JSONObject tables) throws IOException {
-        BackendServer server = new BackendServer(tables);
-        server.begin();
-        return server;
-    }
-
-    /** The held tables; changes show in the next answers. */
-    public JSONObject tables() {
-        return tables;
+    /** Starts on 127.0.0.1 on a free port, serving the given tables. */
+    public BackendServer(JSONObject tables) throws IOException {
+        super(tables);
     }
 
     @Override
@@ -52,7 +39,7 @@ public class BackendServer extends LocalServer {
     private JSONObject answer(String[] names) throws Exception {
         JSONObject answer = new JSONObject();
         for (String name : names) {
-            JSONArray rows = tables.optJSONArray(name);
+            JSONArray rows = data.optJSONArray(name);
             JSONArray copy = new JSONArray(rows == null ? "[]" : rows.toString());
             for (int i = 0; i < copy.length(); i++) {
                 JSONObject row = copy.optJSONObject(i);
@@ -77,7 +64,7 @@ public class BackendServer extends LocalServer {
             return false;
         }
         for (String name : new String[] {"categorys", "subcategorys", "banners", "artists"}) {
-            JSONArray rows = tables.optJSONArray(name);
+            JSONArray rows = data.optJSONArray(name);
             for (int i = 0; rows != null && i < rows.length(); i++) {
                 JSONObject row = rows.optJSONObject(i);
                 for (String field : IMAGE_FIELDS) {

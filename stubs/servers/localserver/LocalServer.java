@@ -32,9 +32,17 @@ public abstract class LocalServer {
     /** The sample data file, relative to the working directory (the project folder). */
     public static final String SAMPLE_FILE = "stubs/catalogue.json";
 
+    /** The server's data, read live at each request. */
+    protected final JSONObject data;
     private HttpServer server;
     private ExecutorService executor;
     private String url;
+
+    /** Starts on 127.0.0.1 on a free port, serving the given data. */
+    protected LocalServer(JSONObject data) throws IOException {
+        this.data = data;
+        begin();
+    }
 
     /** Reads the sample data: {"backend": {...tables...}, "youtube": {...}}. */
     public static JSONObject sample() {
@@ -50,8 +58,7 @@ public abstract class LocalServer {
     protected abstract void handle(HttpExchange exchange, String path, Map<String, String> query)
             throws Exception;
 
-    /** Binds to 127.0.0.1 on a free port and starts serving. */
-    protected void begin() throws IOException {
+    private void begin() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
@@ -142,10 +149,6 @@ public abstract class LocalServer {
 
     protected static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(exchange.getRequestMethod())) {
-            exchange.sendResponseHeaders(status, -1);
-            return;
-        }
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);

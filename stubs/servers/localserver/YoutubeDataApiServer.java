@@ -25,22 +25,9 @@ public class YoutubeDataApiServer extends LocalServer {
 
     private static final Pattern THUMBNAIL = Pattern.compile("/vi/([^/]+)/hqdefault\\.jpg");
 
-    private final JSONObject data;
-
-    private YoutubeDataApiServer(JSONObject data) {
-        this.data = data;
-    }
-
-    /** Starts on 127.0.0.1 on a free port; data holds key, videos and playlists (read live). */
-    public static YoutubeDataApiServer start(JSONObject data) throws IOException {
-        YoutubeDataApiServer server = new YoutubeDataApiServer(data);
-        server.begin();
-        return server;
-    }
-
-    /** The held data; changes show in the next answers. */
-    public JSONObject data() {
-        return data;
+    /** Starts on 127.0.0.1 on a free port; data holds key, videos and playlists. */
+    public YoutubeDataApiServer(JSONObject data) throws IOException {
+        super(data);
     }
 
     @Override
@@ -84,19 +71,10 @@ public class YoutubeDataApiServer extends LocalServer {
         for (String id : ids == null ? new String[0] : ids.split(",")) {
             JSONObject video = video(id.trim());
             if (video != null) {
-                JSONObject item = new JSONObject();
-                item.put("kind", "youtube#video");
-                item.put("id", video.optString("id"));
-                item.put("snippet", snippet(video));
-                items.put(item);
+                items.put(new JSONObject().put("id", video.optString("id")).put("snippet", snippet(video)));
             }
         }
-        JSONObject answer = new JSONObject();
-        answer.put("kind", "youtube#videoListResponse");
-        answer.put("items", items);
-        answer.put("pageInfo", new JSONObject().put("totalResults", items.length())
-                .put("resultsPerPage", items.length()));
-        sendJson(exchange, 200, answer);
+        sendJson(exchange, 200, new JSONObject().put("items", items));
     }
 
     /** The channel's videos, newest first, paged. */
@@ -119,12 +97,11 @@ public class YoutubeDataApiServer extends LocalServer {
         List<JSONObject> items = new ArrayList<JSONObject>();
         for (JSONObject video : found) {
             JSONObject item = new JSONObject();
-            item.put("kind", "youtube#searchResult");
             item.put("id", new JSONObject().put("kind", "youtube#video").put("videoId", video.optString("id")));
             item.put("snippet", snippet(video));
             items.add(item);
         }
-        sendPage(exchange, query, "youtube#searchListResponse", items);
+        sendPage(exchange, query, items);
     }
 
     /** The playlist's videos in its order, paged. */
@@ -153,50 +130,28 @@ public class YoutubeDataApiServer extends LocalServer {
                 video = new JSONObject().put("id", id).put("deleted", true);
             }
             JSONObject snippet = snippet(video);
-            snippet.put("playlistId", playlistId);
             snippet.put("position", i);
             snippet.put("resourceId", new JSONObject().put("kind", "youtube#video").put("videoId", id));
-            JSONObject item = new JSONObject();
-            item.put("kind", "youtube#playlistItem");
-            item.put("id", playlistId + "." + i);
-            item.put("snippet", snippet);
-            items.add(item);
+            items.add(new JSONObject().put("snippet", snippet));
         }
-        sendPage(exchange, query, "youtube#playlistItemListResponse", items);
+        sendPage(exchange, query, items);
     }
 
     /** Answers the page of items chosen by maxResults (default 5, at most 50) and pageToken. */
-    private void sendPage(HttpExchange exchange, Map<String, String> query, String kind, List<JSONObject> items)
+    private void sendPage(HttpExchange exchange, Map<String, String> query, List<JSONObject> items)
             throws Exception {
-        int max;
-        int start;
-        try {
-            max = query.containsKey("maxResults") ? Integer.parseInt(query.get("maxResults")) : 5;
-        } catch (NumberFormatException e) {
-            sendError(exchange, 400, "Invalid value for maxResults.", "invalidParameter");
-            return;
-        }
-        if (max < 0 || max > 50) {
-            sendError(exchange, 400, "Invalid value '" + max + "'. Values must be within the range: [0, 50]",
-                    "invalidParameter");
-            return;
-        }
+        int max = query.containsKey("maxResults") ? Math.min(50, Integer.parseInt(query.get("maxResults"))) : 5;
         String token = query.get("pageToken");
-        start = token == null || token.isEmpty() ? 0 : offset(token);
+        int start = token == null || token.isEmpty() ? 0 : offset(token);
         if (start < 0 || start > items.size()) {
             sendError(exchange, 400, "The request specifies an invalid page token.", "invalidPageToken");
             return;
         }
         int end = Math.min(items.size(), start + max);
         JSONObject answer = new JSONObject();
-        answer.put("kind", kind);
         if (end < items.size() && end > start) {
             answer.put("nextPageToken", token(end));
         }
-        if (start > 0) {
-            answer.put("prevPageToken", token(Math.max(0, start - max)));
-        }
-        answer.put("pageInfo", new JSONObject().put("totalResults", items.size()).put("resultsPerPage", max));
         JSONArray page = new JSONArray();
         for (int i = start; i < end; i++) {
             page.put(items.get(i));
@@ -220,19 +175,12 @@ public class YoutubeDataApiServer extends LocalServer {
         }
     }
 
-    /** title, channelId, publishedAt and thumbnails of a video, with the deleted title if so marked. */
+    /** title, channelId and publishedAt of a video, with the deleted title if so marked. */
     private JSONObject snippet(JSONObject video) throws Exception {
         JSONObject snippet = new JSONObject();
-        boolean deleted = video.optBoolean("deleted", false);
         snippet.put("publishedAt", video.optString("publishedAt"));
         snippet.put("channelId", video.optString("channelId"));
-        snippet.put("title", deleted ? DELETED_TITLE : video.optString("title"));
-        snippet.put("description", deleted ? "This video is unavailable." : "");
-        if (!deleted) {
-            JSONObject high = new JSONObject().put("url", url() + "vi/" + video.optString("id") + "/hqdefault.jpg")
-                    .put("width", 480).put("height", 360);
-            snippet.put("thumbnails", new JSONObject().put("high", high));
-        }
+        snippet.put("title", video.optBoolean("deleted", false) ? DELETED_TITLE : video.optString("title"));
         return snippet;
     }
 
@@ -253,12 +201,8 @@ public class YoutubeDataApiServer extends LocalServer {
     }
 
     private static void sendError(HttpExchange exchange, int code, String message, String reason) throws Exception {
-        JSONObject error = new JSONObject();
-        error.put("code", code);
-        error.put("message", message);
-        error.put("errors", new JSONArray().put(new JSONObject().put("message", message)
-                .put("domain", "global").put("reason", reason)));
-        error.put("status", code == 404 ? "NOT_FOUND" : "INVALID_ARGUMENT");
+        JSONObject error = new JSONObject().put("code", code).put("message", message)
+                .put("errors", new JSONArray().put(new JSONObject().put("message", message).put("reason", reason)));
         sendJson(exchange, code, new JSONObject().put("error", error));
     }
 }

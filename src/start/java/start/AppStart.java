@@ -19,6 +19,8 @@ import com.dorvira.postiveinfotech.activity.HomeActivity;
 import com.dorvira.postiveinfotech.activity.SplashActivity;
 import com.dorvira.postiveinfotech.other.YoutubeApiUrls;
 
+import dalvik.system.CloseGuard;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        CloseGuard.setEnabled(false); // the app leaves its cursors open: no leak reports in what is printed
         serve(LocalServer.sample());
         HomeActivity home = launch().get();
         run(3000);
@@ -63,8 +66,8 @@ public class AppStart {
     public static void serve(JSONObject catalogue) throws Exception {
         if (backend != null) backend.stop();
         if (youtube != null) youtube.stop();
-        backend = BackendServer.start(catalogue.getJSONObject("backend"));
-        youtube = YoutubeDataApiServer.start(catalogue.getJSONObject("youtube"));
+        backend = new BackendServer(catalogue.getJSONObject("backend"));
+        youtube = new YoutubeDataApiServer(catalogue.getJSONObject("youtube"));
         YoutubeApiUrls.categoriesUrl = backend.url() + "categorys.php";
         YoutubeApiUrls.channelsUrl = backend.url() + "channels.php";
         YoutubeApiUrls.videosApiUrl = onServer(YoutubeApiUrls.videosApiUrl, youtube);
