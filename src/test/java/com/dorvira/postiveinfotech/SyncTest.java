@@ -1,6 +1,5 @@
 package com.dorvira.postiveinfotech;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
@@ -47,11 +45,6 @@ public class SyncTest {
     static Intent next(SplashActivity splash) throws InterruptedException {
         HomeTest.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return shadowOf(splash).getNextStartedActivity();
-    }
-
-    static void click(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -99,13 +92,13 @@ public class SyncTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("A new version of the app is available. Please update.",
                 shadowOf(prompt).getMessage().toString());
-        click(DialogInterface.BUTTON_POSITIVE);
+        HomeTest.click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(HomeTest.STORE, next(splash).getDataString());
 
         ShadowAlertDialog.reset();
         splash = Robolectric.setupActivity(SplashActivity.class);
         HomeTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        click(DialogInterface.BUTTON_NEGATIVE);
+        HomeTest.click(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(HomeActivity.class.getName(), next(splash).getComponent().getClassName());
     }
 
@@ -144,13 +137,13 @@ public class SyncTest {
         AppStart.serve(LocalServer.sample());
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         splash.onBackPressed();
-        click(DialogInterface.BUTTON_NEGATIVE);
+        HomeTest.click(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(!splash.isFinishing());
         splash.onBackPressed();
-        click(DialogInterface.BUTTON_NEUTRAL);
+        HomeTest.click(DialogInterface.BUTTON_NEUTRAL);
         assertEquals(HomeTest.STORE, shadowOf(splash).getNextStartedActivity().getDataString());
         splash.onBackPressed();
-        click(DialogInterface.BUTTON_POSITIVE);
+        HomeTest.click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(splash.isFinishing());
     }
 }
