@@ -39,8 +39,7 @@ public class BackendServer extends LocalServer {
     private JSONObject answer(String[] names) throws Exception {
         JSONObject answer = new JSONObject();
         for (String name : names) {
-            JSONArray rows = data.optJSONArray(name);
-            JSONArray copy = new JSONArray(rows == null ? "[]" : rows.toString());
+            JSONArray copy = new JSONArray(table(name).toString());
             for (int i = 0; i < copy.length(); i++) {
                 JSONObject row = copy.optJSONObject(i);
                 if (row == null) {
@@ -64,8 +63,8 @@ public class BackendServer extends LocalServer {
             return false;
         }
         for (String name : new String[] {"categorys", "subcategorys", "banners", "artists"}) {
-            JSONArray rows = data.optJSONArray(name);
-            for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONArray rows = table(name);
+            for (int i = 0; i < rows.length(); i++) {
                 JSONObject row = rows.optJSONObject(i);
                 for (String field : IMAGE_FIELDS) {
                     String value = row == null ? null : row.optString(field, null);

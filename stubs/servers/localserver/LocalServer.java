@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
@@ -52,6 +53,12 @@ public abstract class LocalServer {
         } catch (Exception e) {
             throw new IllegalStateException("cannot read " + Paths.get(SAMPLE_FILE).toAbsolutePath(), e);
         }
+    }
+
+    /** The named table of the data, or an empty one. */
+    protected JSONArray table(String name) {
+        JSONArray rows = data.optJSONArray(name);
+        return rows == null ? new JSONArray() : rows;
     }
 
     /** Answers one request; path is the decoded URL path (starting with "/"). */

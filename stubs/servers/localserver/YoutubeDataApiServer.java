@@ -107,14 +107,7 @@ public class YoutubeDataApiServer extends LocalServer {
     /** The playlist's videos in its order, paged. */
     private void playlistItems(HttpExchange exchange, Map<String, String> query) throws Exception {
         String playlistId = query.get("playlistId");
-        JSONObject playlist = null;
-        JSONArray playlists = table("playlists");
-        for (int i = 0; i < playlists.length() && playlist == null; i++) {
-            JSONObject p = playlists.optJSONObject(i);
-            if (p != null && p.optString("id").equals(playlistId)) {
-                playlist = p;
-            }
-        }
+        JSONObject playlist = row("playlists", playlistId);
         if (playlist == null) {
             sendError(exchange, 404, "The playlist identified with the request's playlistId parameter cannot be found.",
                     "playlistNotFound");
@@ -185,19 +178,19 @@ public class YoutubeDataApiServer extends LocalServer {
     }
 
     private JSONObject video(String id) {
-        JSONArray videos = table("videos");
-        for (int i = 0; i < videos.length(); i++) {
-            JSONObject video = videos.optJSONObject(i);
-            if (video != null && video.optString("id").equals(id)) {
-                return video;
+        return row("videos", id);
+    }
+
+    /** The first row of the table with this id, or null. */
+    private JSONObject row(String table, String id) {
+        JSONArray rows = table(table);
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            if (row != null && row.optString("id").equals(id)) {
+                return row;
             }
         }
         return null;
-    }
-
-    private JSONArray table(String name) {
-        JSONArray rows = data.optJSONArray(name);
-        return rows == null ? new JSONArray() : rows;
     }
 
     private static void sendError(HttpExchange exchange, int code, String message, String reason) throws Exception {
