@@ -7,6 +7,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,8 +40,8 @@ public class PushTest {
     }
 
     @Test
-    public void aPlainMessageOpensTheApp() {
-        MyFirebaseMessagingService.storeId = "hi"; // no store link seen yet in this process
+    public void aPlainMessageOpensTheAppAfterAStoreLink() {
+        push("Try https://play.google.com/store/apps/details?id=com.example.karaoke");
         Notification notification = push("New songs are in");
         assertEquals("New songs are in", text(notification));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -46,7 +49,13 @@ public class PushTest {
     }
 
     @Test
-    public void aStoreLinkIsCutFromTheTextAndOpened() {
+    public void aStoreLinkIsCutFromTheTextAndOpenedInTheStore() {
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.example.store";
+        store.activityInfo.name = "Store";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.karaoke")), store);
         Notification notification = push("Try our new app https://play.google.com/store/apps/details?id=com.example.karaoke now");
         assertEquals("Try our new app  now", text(notification));
         assertEquals("market://details?id=com.example.karaoke",

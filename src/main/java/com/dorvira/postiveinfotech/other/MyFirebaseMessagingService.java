@@ -23,8 +23,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public static String messageText;
     /**
-     * "hi" is the sentinel for "no store id found"; it stays set across messages, so a later plain
-     * message reuses the last extracted id once one was parsed.
+     * "hi" is the sentinel for "no store id found"; it is set again for each message, so a plain
+     * message opens the app even after one with a store link.
      */
     public static String storeId = "hi";
     public static String channelId = "sadsongs";
@@ -32,11 +32,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void a(com.google.firebase.messaging.c remoteMessage) {
         messageText = remoteMessage.a().a();
+        storeId = "hi";
 
 
-        // The id is read from after the first "id=" up to the next space or end of text; if "id="
-        // is absent, indexOf gives -1 and reading starts at index 2.
-        if (messageText.contains("play.google.com")) {
+        // The id is read from after the first "id=" up to the next space or end of text; a link
+        // without "id=" gives no id.
+        if (messageText.contains("play.google.com") && messageText.contains("id=")) {
             storeId = "";
             int idIndex = messageText.indexOf("id=") + 3;
             while (idIndex < messageText.length() && messageText.charAt(idIndex) != ' ') {
@@ -63,11 +64,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         } else {
 
-            // Constructing an Intent never throws ActivityNotFoundException, so the web fallback
-            // is reached only if the exception comes from elsewhere.
+            // Without an app for market links (no store app), the web listing is opened instead.
             try {
                 intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + storeId));
+                if (intent.resolveActivity(getPackageManager()) == null)
+                    throw new android.content.ActivityNotFoundException();
             } catch (android.content.ActivityNotFoundException anfe) {
                 intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + storeId));
