@@ -75,6 +75,10 @@ public class HomePageTest {
 
         HomeTest.tap(home.findViewById(R.id.home_tab), "Party");
         assertEquals(4, ((ViewGroup) home.findViewById(R.id.pager_dots)).getChildCount());
+        // the replaced page's pager stops with it
+        page = pager.getCurrentItem();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(page, pager.getCurrentItem());
     }
 
     @Test

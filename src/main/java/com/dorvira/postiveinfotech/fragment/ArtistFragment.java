@@ -48,6 +48,13 @@ public class ArtistFragment extends i {
         artistRecycle.setAdapter(artistAdapter);
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        artistAdapter.cursor.close();
+        artistAdapter.database.close();
+    }
     public class ArtistAdapter extends RecyclerView.a{
         Context context;
         Cursor cursor;

@@ -44,6 +44,13 @@ public class FavoriteFragment extends i {
         favoriteRecycle.setAdapter(adapter);
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.cursor.close();
+        adapter.database.close();
+    }
     // Detaches and re-attaches this fragment so its view is rebuilt
     public void reload(){
         if(n()!=null) {

@@ -75,6 +75,8 @@ public class MainFragment extends i {
     int pageCount = 0;
 
     Cursor messageCursor;
+    /** Runs the auto-scroll loop; its posts are removed when the view is destroyed. */
+    final Handler handler = new Handler();
 
 
     @Override
@@ -106,6 +108,7 @@ public class MainFragment extends i {
                 pageCount = cursor.getCount();
             }
         }
+        cursor.close();
 
         homePager = view.findViewById(R.id.home_pager);
         newRecycle = view.findViewById(R.id.new_recycle);
@@ -158,11 +161,19 @@ public class MainFragment extends i {
                     .setCancelable(false)
                     .show();
         }
+        messageCursor.close();
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the auto-scroll loop with its view; the next view starts its own.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     // Moves the pager one page on every 3 seconds, wrapping back to the first page
     public void autoScroll(){
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -236,6 +247,7 @@ public class MainFragment extends i {
         else{
             artistLayout.setVisibility(View.VISIBLE);
         }
+        cursor.close();
     }
     public void setupPager(){
 
