@@ -24,6 +24,8 @@ import com.dorvira.postiveinfotech.fragment.ArtistFragment;
 import com.dorvira.postiveinfotech.fragment.FavoriteFragment;
 import com.dorvira.postiveinfotech.fragment.MainFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -128,6 +130,18 @@ public class HomeTest {
     }
 
     @Test
+    public void withoutArtistsTheLastCategoryTabShowsItsVideos() throws Exception {
+        JSONObject catalogue = LocalServer.sample();
+        JSONArray channels = catalogue.getJSONObject("backend").getJSONArray("channels");
+        for (int i = 0; i < channels.length(); i++) channels.getJSONObject(i).put("aid", 0);
+        AppStart.serve(catalogue);
+        HomeActivity home = AppStart.launch().get();
+        assertEquals("Home|Love|Party|", texts(home.findViewById(R.id.home_tab)));
+        tap(home.findViewById(R.id.home_tab), "Party");
+        assertTrue(((MainFragment) page(home)).h().getString("argpager").contains("catid=2"));
+    }
+
+    @Test
     public void favouritesTabFollowsTheFavourites() throws Exception {
         ActivityController<HomeActivity> controller = home();
         HomeActivity home = controller.get();
@@ -187,8 +201,9 @@ public class HomeTest {
     }
 
     @Test
-    public void bannerShowsAfterItsMinutesAndAgainAfterClose() throws Exception {
-        HomeActivity home = home().get();
+    public void bannerShowsAfterItsMinutesAndAgainAfterCloseTillTheScreenEnds() throws Exception {
+        ActivityController<HomeActivity> controller = home();
+        HomeActivity home = controller.get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
         Dialog banner = ShadowDialog.getLatestDialog();
         assertTrue(banner.isShowing());
@@ -201,6 +216,12 @@ public class HomeTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertTrue(ShadowDialog.getLatestDialog() == banner);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(ShadowDialog.getLatestDialog() != banner && ShadowDialog.getLatestDialog().isShowing());
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != banner && again.isShowing());
+
+        again.findViewById(R.id.close).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(ShadowDialog.getLatestDialog() == again);
     }
 }

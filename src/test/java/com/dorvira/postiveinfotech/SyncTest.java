@@ -66,6 +66,17 @@ public class SyncTest {
     }
 
     @Test
+    public void aVideoLinkWhoseVideoIsGoneIsSkipped() throws Exception {
+        JSONObject catalogue = LocalServer.sample();
+        catalogue.getJSONObject("backend").getJSONArray("channels").getJSONObject(0)
+                .put("channel", "https://www.youtube.com/watch?v=goneVideo01");
+        AppStart.serve(catalogue);
+        AppStart.launch();
+        assertEquals("4 3 UC_PartySongsChannel|", column("select cid||' '||subcatid||' '||channelid from cids"));
+        assertEquals("2|2|3|3|4|4|5|5|", column("select cid from videos order by id"));
+    }
+
+    @Test
     public void eachChannelGetsAtMostTwoPagesWithoutDeletedVideos() throws Exception {
         AppStart.serve(LocalServer.sample());
         YoutubeApiUrls.searchApiUrl = YoutubeApiUrls.searchApiUrl.replace("maxResults=50", "maxResults=1");

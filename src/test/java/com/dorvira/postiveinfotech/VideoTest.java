@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,10 +76,26 @@ public class VideoTest {
     }
 
     @Test
+    public void aRecreatedPlayerStillMovesOn() throws Exception {
+        HomeTest.home();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("query", ALL).putExtra("position", 0).putExtra("page", "home");
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        shadowOf(getMainLooper()).idle();
+        VideoActivity video = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Love Song Three|loveSong003", playing(video));
+        HomeTest.tap(video.findViewById(R.id.youtube_fragment), "Play to end");
+        assertEquals("Love Song Two|loveSong002", playing(video));
+    }
+
+    @Test
     public void likeAddsToFavouritesAndUnlikeRemoves() throws Exception {
         HomeTest.home();
         VideoActivity video = video(ALL, 0, "home");
         assertEquals(R.drawable.nolike, likeIcon(video));
+        // binds every row again, as scrolling the grid does
+        ((RecyclerView) video.findViewById(R.id.Vrecycle)).getAdapter().e();
         video.findViewById(R.id.like).performClick();
         assertEquals("Added to Favourites", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.like, likeIcon(video));

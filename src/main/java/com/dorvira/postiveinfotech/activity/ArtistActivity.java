@@ -116,11 +116,20 @@ public class ArtistActivity extends AppCompatActivity {
         // The artist id from column 0 is joined straight into the SQL text; an id of 7 gives "...
         // where aid=7)".
         videoQuery = "select * from videos where cid in (select cid from channels where aid="+cursor.getInt(0)+")";
+        cursor.close();
         adapter = new VideoAdapter(this, videoQuery);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.cursor.close();
+        adapter.database.close();
+        database.close();
     }
 
     /**

@@ -79,8 +79,9 @@ public class HomeActivity extends AppCompatActivity {
 
     public void loadPage() {
         i fragment;
-        // Tabs before menuIndex - 1 are home and categories, menuIndex - 1 is artists, the rest favourites
-        if (tabLayout.getSelectedTabPosition()<menuIndex - 1) {
+        // Tabs before menuIndex - 1 are home and categories, menuIndex - 1 is artists if there is an
+        // Artists tab (else the last category), the rest favourites
+        if (tabLayout.getSelectedTabPosition()<menuIndex - (hasTab("Artists") ? 1 : 0)) {
             if (tabLayout.getSelectedTabPosition() == 0) {
                 newQuery = "select * from videos where cid in (select cid from channels where type=0) order by id desc";
                 trendingQuery = "select * from videos where cid in (select cid from channels where type=1) order by id desc";
@@ -99,6 +100,7 @@ public class HomeActivity extends AppCompatActivity {
 
                 artistQuery = "select * from artists where aid in (select aid from channels where subcatid="+cursor.getInt(0)+" AND aid > 0) order by aid asc";
                 pagerQuery = "select * from videos where subcatid in (select subcatid from subcategorys where catid="+navView.getMenu().getItem(tabLayout.getSelectedTabPosition()).getItemId()+") order by vname asc";
+                cursor.close();
             }
 
             Bundle bundle = new Bundle();
@@ -219,6 +221,7 @@ public class HomeActivity extends AppCompatActivity {
                     // selection listener relies on that to pick the matching tab.
                     menu.add(Menu.NONE, categoryCursor.getInt(0), menuIndex, categoryCursor.getString(1));
                 }
+                videoCursor.close();
             } while (categoryCursor.moveToNext());
         }
         Cursor cursor = database.rawQuery("select * from artists where aid in (select aid from channels where aid > 0) order by aid asc", null);
@@ -296,24 +299,33 @@ public class HomeActivity extends AppCompatActivity {
         if (cursor.moveToFirst()) {
             if (!hasTab("Favourites")) {
                 tabLayout.a(tabLayout.a().a("Favourites"));
-                navView.getMenu().add(Menu.NONE, menuIndex, menuIndex, "Favourites");
+                navView.getMenu().add(1, menuIndex, menuIndex, "Favourites");
             } else {
                 if (favoriteFragment!=null) favoriteFragment.reload();
             }
         } else {
             if (hasTab("Favourites")) {
-                // The tab is removed by index and the drawer item by id, both menuIndex; this
-                // works because Favourites is always appended last.
+                // The tab is removed by index menuIndex, which works because Favourites is always
+                // appended last, and the drawer item by its own group, as a category's id can
+                // equal menuIndex.
                 tabLayout.b(menuIndex);
-                navView.getMenu().removeItem(menuIndex);
+                navView.getMenu().removeGroup(1);
             }
         }
+        cursor.close();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         refreshFavorites();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The banner's count-down must not show its dialog on a destroyed screen.
+        if (bannerTimer != null) bannerTimer.cancel();
     }
 
     public void loadBanner() {

@@ -492,10 +492,12 @@ public class SplashActivity extends AppCompatActivity {
                                     String cid = snippetObj.getString("channelId");
 
 
-                                    // Rows are paired by position. Item i of the response is taken
-                                    // to belong to channelIds/subcatIds entry i, so the response
-                                    // must list items in request order with none missing.
-                                    database.execSQL("INSERT INTO cids VALUES(?,?,?)", new Object[]{channelIds.get(i), subcatIds.get(i), cid});
+                                    // Rows are paired by video id. Entry k of channelIds/subcatIds
+                                    // asked for entry k of videoIds, and the response leaves out
+                                    // the ids it can't find.
+                                    for (int k = 0; k < channelIds.size(); k++)
+                                        if (videoIds.split(",")[k].equals(pidObj.getString("id")))
+                                            database.execSQL("INSERT INTO cids VALUES(?,?,?)", new Object[]{channelIds.get(k), subcatIds.get(k), cid});
 
                                 }
 
@@ -697,6 +699,7 @@ public class SplashActivity extends AppCompatActivity {
             } while (names_cursor.moveToNext());
 
         }
+        names_cursor.close();
 
 
         // Drops the trailing comma, so "a,b," becomes "a,b".
@@ -754,21 +757,30 @@ public class SplashActivity extends AppCompatActivity {
             // value is a playlist resolved through pids. prepareChannels uses the same split.
             if(channelCursor.getInt(3)==0)
             {
-                // Expects a cids row for this cid. It is written by loadCids in the same run, from
-                // the same channels table.
+                // The cids row for this cid is written by loadCids in the same run, from the same
+                // channels table. There is none when the lookup left out the channel's video
+                // (removed or private), and the channel is then skipped.
                 Cursor cidCursor=database.rawQuery("select * from cids where cid="+channelCursor.getInt(0),null);
-                cidCursor.moveToFirst();
-                loadChannelVideos(YoutubeApiUrls.searchApiUrl+apiUrl+YoutubeApiUrls.channelIdParam+cidCursor.getString(2));
+                String channelId=cidCursor.moveToFirst() ? cidCursor.getString(2) : null;
+                cidCursor.close();
+                if(channelId!=null) loadChannelVideos(YoutubeApiUrls.searchApiUrl+apiUrl+YoutubeApiUrls.channelIdParam+channelId);
+                else processNextChannel();
             }
             else
             {
                 pidCursor=database.rawQuery("select * from pids where cid="+channelCursor.getInt(0),null);
                 pidCursor.moveToFirst();
-                loadPlaylistItems(YoutubeApiUrls.playlistItemsApiUrl+apiUrl+YoutubeApiUrls.playlistIdParam+pidCursor.getString(2));
+                String playlistId=pidCursor.getString(2);
+                pidCursor.close();
+                loadPlaylistItems(YoutubeApiUrls.playlistItemsApiUrl+apiUrl+YoutubeApiUrls.playlistIdParam+playlistId);
             }
 
         }
-        else openHomeActivity();
+        else
+        {
+            channelCursor.close();
+            openHomeActivity();
+        }
     }
 
 

@@ -125,33 +125,40 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     public void toggleFavorite() {
-        // LIKE treats % and _ in the video id as wildcards, so ids containing them can match other
-        // rows.
-        Cursor fCursor = database.rawQuery("select * from favorite where vid like ?", new String[]{cursor.getString(1)});
-        if (fCursor.moveToFirst()) {
-            database.execSQL("delete from favorite where vid like ?", new Object[]{cursor.getString(1)});
+        // The adapter moves this same cursor on every bind, so it is re-positioned before the row
+        // is read.
+        cursor.moveToPosition(position);
+        Cursor fCursor = database.rawQuery("select * from favorite where vid = ?", new String[]{cursor.getString(1)});
+        boolean liked = fCursor.moveToFirst();
+        fCursor.close();
+        if (liked) {
+            database.execSQL("delete from favorite where vid = ?", new Object[]{cursor.getString(1)});
             com.sdsmdg.tastytoast.b.a(getApplicationContext(), "Removed From Favourites", 0, 1);
             // Only the favourites page shows the favourite list, so a removal there has to refresh
             // the list and the player.
             if (page.equalsIgnoreCase("favorite")) {
                 Cursor c = database.rawQuery("select * from favorite", null);
+                int count = c.getCount();
+                c.close();
                 // If no favourites are left, there is nothing to play, so the screen is left.
-                if (!c.moveToFirst()) {
+                if (count == 0) {
                     onBackPressed();
                 } else {
                     // The favourite row is already deleted, so the count is one smaller. If
                     // position now equals the count, the removed video was the last row, so step
                     // back one. For example, with 3 favourites at position 2, the count becomes 2
                     // and position becomes 1.
-                    if (position == c.getCount()) {
+                    if (position == count) {
                         --position;
                     }
                     // This re-queries because the old cursor still holds the deleted row.
                     // playVideoAt and the adapter must both read the new result set.
+                    Cursor old = this.cursor;
                     this.cursor = this.database.rawQuery("select * from favorite", null);
                     this.cursor.moveToPosition(this.position);
                     playVideoAt(this.position);
                     adapter.swapCursor(cursor);
+                    old.close();
                 }
             }
         } else {
@@ -164,8 +171,11 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     public void updateLikeIcon() {
-        Cursor fCursor = database.rawQuery("select * from favorite where vid like ?", new String[]{cursor.getString(1)});
-        if (fCursor.moveToFirst()) {
+        cursor.moveToPosition(position);
+        Cursor fCursor = database.rawQuery("select * from favorite where vid = ?", new String[]{cursor.getString(1)});
+        boolean liked = fCursor.moveToFirst();
+        fCursor.close();
+        if (liked) {
             // The liked icon differs by page. Home uses the like drawable and other pages use the
             // filled heart.
             if (page.equalsIgnoreCase("home")) {
@@ -204,6 +214,12 @@ public class VideoActivity extends AppCompatActivity {
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 shareBitmap = resource;
                 saveAndShare();
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+                // Nothing to share, so the waiting snackbar is taken down.
+                snackbar.c();
             }
         });
 
@@ -308,65 +324,65 @@ public class VideoActivity extends AppCompatActivity {
         playerFragment.a(SplashActivity.apiUrl, new com.google.android.youtube.player.c.c_2() {
             @Override
             public void a(com.google.android.youtube.player.c.e provider, com.google.android.youtube.player.c youTubePlayer, boolean wasRestored) {
-                // The player is kept and the listeners are set only on a fresh start. On restore,
-                // player stays null and playVideo does nothing.
+                // The player and its listeners are kept on every start. Only a fresh start loads
+                // the video; on restore the player carries on with the one it had.
+                player = youTubePlayer;
                 if (!wasRestored) {
-                    player = youTubePlayer;
                     cursor.moveToPosition(position);
                     playVideo(cursor.getString(1));
-                    player.a(new com.google.android.youtube.player.c.d() {
-                        @Override
-                        public void a(String s) {
-
-                        }
-
-                        @Override
-                        public void a() {
-
-                        }
-
-                        @Override
-                        public void b() {
-
-                        }
-
-                        @Override
-                        public void c() {
-
-                        }
-
-                        @Override
-                        public void a(com.google.android.youtube.player.c.a errorReason) {
-                            // On a playback error, playback moves on to the next video.
-                            playNext();
-                        }
-
-                        @Override
-                        public void d() {
-                            // When a video ends, playback moves on to the next one.
-                            playNext();
-                        }
-                    });
-
-                    player.a(new com.google.android.youtube.player.c.b() {
-                        @Override
-                        public void a(boolean fullscreen) {
-                            // The fullscreen flag drives onBackPressed, so it must stay in step
-                            // with the requested orientation.
-                            if (fullscreen) {
-
-                                inFullscreen = true;
-                                setRequestedOrientation(
-                                        ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                            } else {
-                                inFullscreen = false;
-                                setRequestedOrientation(
-                                        ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                            }
-
-                        }
-                    });
                 }
+                player.a(new com.google.android.youtube.player.c.d() {
+                    @Override
+                    public void a(String s) {
+
+                    }
+
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void b() {
+
+                    }
+
+                    @Override
+                    public void c() {
+
+                    }
+
+                    @Override
+                    public void a(com.google.android.youtube.player.c.a errorReason) {
+                        // On a playback error, playback moves on to the next video.
+                        playNext();
+                    }
+
+                    @Override
+                    public void d() {
+                        // When a video ends, playback moves on to the next one.
+                        playNext();
+                    }
+                });
+
+                player.a(new com.google.android.youtube.player.c.b() {
+                    @Override
+                    public void a(boolean fullscreen) {
+                        // The fullscreen flag drives onBackPressed, so it must stay in step
+                        // with the requested orientation.
+                        if (fullscreen) {
+
+                            inFullscreen = true;
+                            setRequestedOrientation(
+                                    ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                        } else {
+                            inFullscreen = false;
+                            setRequestedOrientation(
+                                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                        }
+
+                    }
+                });
             }
 
             @Override
@@ -429,6 +445,14 @@ public class VideoActivity extends AppCompatActivity {
         startActivityForResult(Intent.createChooser(sendIntent, "Choose One"), 5);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cursor.close();
+        adapter.database.close();
+        database.close();
+    }
 
     public class VideoAdapter extends RecyclerView.a {
         Context context;

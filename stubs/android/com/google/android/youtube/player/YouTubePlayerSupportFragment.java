@@ -1,6 +1,7 @@
 // Stand-in for the YouTube Android Player API's player fragment. The player is a renderer, so this
 // is a plain placeholder: it shows the loaded video id and has the real player's two controls the
-// app listens for, a fullscreen toggle and playing the video to its end.
+// app listens for, a fullscreen toggle and playing the video to its end. Like the real player, it
+// keeps its video across a recreation and then reports itself as restored.
 package com.google.android.youtube.player;
 
 import android.graphics.Color;
@@ -20,6 +21,7 @@ public class YouTubePlayerSupportFragment extends i implements c.e {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Player player = new Player();
     private TextView videoLabel;
+    private boolean restored;
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -29,6 +31,8 @@ public class YouTubePlayerSupportFragment extends i implements c.e {
         screen.setBackgroundColor(Color.BLACK);
         videoLabel = new TextView(inflater.getContext());
         videoLabel.setTextColor(Color.WHITE);
+        restored = savedInstanceState != null;
+        if (restored) videoLabel.setText(savedInstanceState.getString("video"));
         screen.addView(videoLabel);
         LinearLayout controls = new LinearLayout(inflater.getContext());
         controls.setGravity(Gravity.CENTER);
@@ -55,6 +59,12 @@ public class YouTubePlayerSupportFragment extends i implements c.e {
         return screen;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("video", videoLabel.getText().toString());
+    }
+
     /** initialize: a player when a developer key is given, the failure callback when not. */
     public void a(final String developerKey, final c.c_2 listener) {
         handler.post(new Runnable() {
@@ -63,7 +73,7 @@ public class YouTubePlayerSupportFragment extends i implements c.e {
                 if (developerKey == null || developerKey.isEmpty()) {
                     listener.a(YouTubePlayerSupportFragment.this, b.DEVELOPER_KEY_INVALID);
                 } else {
-                    listener.a(YouTubePlayerSupportFragment.this, player, false);
+                    listener.a(YouTubePlayerSupportFragment.this, player, restored);
                 }
             }
         });
