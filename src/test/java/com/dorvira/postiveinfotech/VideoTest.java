@@ -38,12 +38,16 @@ import start.AppStart;
 public class VideoTest {
     static final String ALL = "select * from videos order by id";
 
-    static VideoActivity video(String query, int position, String page) {
+    static ActivityController<VideoActivity> controller(String query, int position, String page) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("query", query).putExtra("position", position).putExtra("page", page);
-        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         shadowOf(getMainLooper()).idle();
-        return video;
+        return controller;
+    }
+
+    static VideoActivity video(String query, int position, String page) {
+        return controller(query, position, page).get();
     }
 
     /** The title shown and the video id on the player, as "title|id". */
@@ -78,11 +82,7 @@ public class VideoTest {
     @Test
     public void aRecreatedPlayerStillMovesOn() throws Exception {
         HomeTest.home();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
-                .putExtra("query", ALL).putExtra("position", 0).putExtra("page", "home");
-        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
-        shadowOf(getMainLooper()).idle();
-        VideoActivity video = controller.recreate().get();
+        VideoActivity video = controller(ALL, 0, "home").recreate().get();
         shadowOf(getMainLooper()).idle();
         assertEquals("Love Song Three|loveSong003", playing(video));
         HomeTest.tap(video.findViewById(R.id.youtube_fragment), "Play to end");

@@ -485,6 +485,7 @@ public class SplashActivity extends AppCompatActivity {
                                 database.execSQL("delete from cids");
 
                                 JSONArray videosArray = response.getJSONArray("items");
+                                String[] requestedIds = videoIds.split(",");
 
                                 for (int i = 0; i < videosArray.length(); i++) {
                                     JSONObject pidObj = videosArray.getJSONObject(i);
@@ -496,7 +497,7 @@ public class SplashActivity extends AppCompatActivity {
                                     // asked for entry k of videoIds, and the response leaves out
                                     // the ids it can't find.
                                     for (int k = 0; k < channelIds.size(); k++)
-                                        if (videoIds.split(",")[k].equals(pidObj.getString("id")))
+                                        if (requestedIds[k].equals(pidObj.getString("id")))
                                             database.execSQL("INSERT INTO cids VALUES(?,?,?)", new Object[]{channelIds.get(k), subcatIds.get(k), cid});
 
                                 }
