@@ -59,7 +59,7 @@ public class HomeActivity extends AppCompatActivity {
 
     CountDownTimer bannerTimer;
 
-    RequestQueue adHelper;
+    RequestQueue requestQueue;
 
     public boolean hasTab(String name) {
         boolean hasTab = false;
@@ -201,7 +201,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         navView = (NavigationView) findViewById(R.id.nav_view);
-        adHelper = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         tabLayout.a(tabLayout.a().a("Home"));
         Menu menu = navView.getMenu();

@@ -75,11 +75,11 @@ public class SplashActivity extends AppCompatActivity {
 
                             try {
 
-                                JSONArray categoryArray = response.getJSONArray("checkupdate");
+                                JSONArray updateArray = response.getJSONArray("checkupdate");
 
-                                JSONObject jobj_0=categoryArray.getJSONObject(0);
-                                remoteVersionCode=jobj_0.getInt("vcode");
-                                updateMessage=jobj_0.getString("message");
+                                JSONObject updateObj=updateArray.getJSONObject(0);
+                                remoteVersionCode=updateObj.getInt("vcode");
+                                updateMessage=updateObj.getString("message");
 
                                 try {
                                     PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(),0);
@@ -377,10 +377,10 @@ public class SplashActivity extends AppCompatActivity {
             }
 
 
-            JSONArray BannerArray = response.getJSONArray("banners");
+            JSONArray bannerArray = response.getJSONArray("banners");
 
-            for (int i = 0; i < BannerArray.length(); i++) {
-                JSONObject bannerObj = BannerArray.getJSONObject(i);
+            for (int i = 0; i < bannerArray.length(); i++) {
+                JSONObject bannerObj = bannerArray.getJSONObject(i);
 
                 int bid = bannerObj.getInt("bid");
                 int btime = bannerObj.getInt("btime");
@@ -424,8 +424,8 @@ public class SplashActivity extends AppCompatActivity {
 
             for(int j=0;j<itemsArray.length();j++)
             {
-                JSONObject pidObj=itemsArray.getJSONObject(j);
-                JSONObject snippetObj=pidObj.getJSONObject("snippet");
+                JSONObject itemObj=itemsArray.getJSONObject(j);
+                JSONObject snippetObj=itemObj.getJSONObject("snippet");
                 String name=snippetObj.getString("title");
 
                 // Items titled "Deleted video" are skipped and do not consume a videoCount number.
@@ -488,17 +488,17 @@ public class SplashActivity extends AppCompatActivity {
                                 String[] requestedIds = videoIds.split(",");
 
                                 for (int i = 0; i < videosArray.length(); i++) {
-                                    JSONObject pidObj = videosArray.getJSONObject(i);
-                                    JSONObject snippetObj = pidObj.getJSONObject("snippet");
-                                    String cid = snippetObj.getString("channelId");
+                                    JSONObject itemObj = videosArray.getJSONObject(i);
+                                    JSONObject snippetObj = itemObj.getJSONObject("snippet");
+                                    String channelId = snippetObj.getString("channelId");
 
 
                                     // Rows are paired by video id. Entry k of channelIds/subcatIds
                                     // asked for entry k of videoIds, and the response leaves out
                                     // the ids it can't find.
                                     for (int k = 0; k < channelIds.size(); k++)
-                                        if (requestedIds[k].equals(pidObj.getString("id")))
-                                            database.execSQL("INSERT INTO cids VALUES(?,?,?)", new Object[]{channelIds.get(k), subcatIds.get(k), cid});
+                                        if (requestedIds[k].equals(itemObj.getString("id")))
+                                            database.execSQL("INSERT INTO cids VALUES(?,?,?)", new Object[]{channelIds.get(k), subcatIds.get(k), channelId});
 
                                 }
 
@@ -652,55 +652,55 @@ public class SplashActivity extends AppCompatActivity {
 
         SQLiteDatabase seg_sql=database;
         seg_sql.execSQL("delete from pids");
-        Cursor names_cursor=seg_sql.rawQuery("select * from channels",null);
+        Cursor linkCursor=seg_sql.rawQuery("select * from channels",null);
 
-        if(names_cursor.moveToFirst()) {
+        if(linkCursor.moveToFirst()) {
             String id="";
             int index;
             do {
-                if(names_cursor.getInt(3)==0)
+                if(linkCursor.getInt(3)==0)
                 {
                     // For a video link the id is everything after the first "v=". For example,
                     // "watch?v=abc123" gives "abc123".
-                    index=names_cursor.getString(2).indexOf("v=");
+                    index=linkCursor.getString(2).indexOf("v=");
 
-                    id=names_cursor.getString(2).substring(index+2,names_cursor.getString(2).length());
+                    id=linkCursor.getString(2).substring(index+2,linkCursor.getString(2).length());
 
                     currentId=id;
 
                     videoIds=videoIds+currentId+",";
 
-                    subcatIds.add(names_cursor.getInt(1));
-                    channelIds.add(names_cursor.getInt(0));
+                    subcatIds.add(linkCursor.getInt(1));
+                    channelIds.add(linkCursor.getInt(0));
                 }
                 else
                 {
                     // For a playlist link the id runs from after the first "t=" up to the next '&'
                     // or the end. For example, "playlist?list=PLx9&index=2" gives "PLx9", because
                     // "list=" contains "t=".
-                    index=names_cursor.getString(2).indexOf("t=");
+                    index=linkCursor.getString(2).indexOf("t=");
                     id="";
 
                     // playlist id: characters after "t=" up to the next '&'
-                    for(int i=index+2;i<names_cursor.getString(2).length() && names_cursor.getString(2).charAt(i)!='&';i++)
+                    for(int i=index+2;i<linkCursor.getString(2).length() && linkCursor.getString(2).charAt(i)!='&';i++)
                     {
-                        id=id+names_cursor.getString(2).charAt(i);
+                        id=id+linkCursor.getString(2).charAt(i);
                     }
 
                     currentId=id;
 
                     pids.add(currentId);
 
-                    database.execSQL("INSERT INTO pids VALUES(?,?,?)", new Object[]{names_cursor.getInt(0), names_cursor.getInt(1), currentId});
+                    database.execSQL("INSERT INTO pids VALUES(?,?,?)", new Object[]{linkCursor.getInt(0), linkCursor.getInt(1), currentId});
 
 
                 }
 
 
-            } while (names_cursor.moveToNext());
+            } while (linkCursor.moveToNext());
 
         }
-        names_cursor.close();
+        linkCursor.close();
 
 
         // Drops the trailing comma, so "a,b," becomes "a,b".

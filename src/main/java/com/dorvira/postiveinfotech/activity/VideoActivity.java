@@ -297,12 +297,12 @@ public class VideoActivity extends AppCompatActivity {
         int dp56 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 56, getResources().getDisplayMetrics());
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int dp20 = (int) TypedValue
+        int dp50 = (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, displayMetrics);
         int heightPixels = displayMetrics.heightPixels / 2;
 
         RelativeLayout.LayoutParams layoutParams =
-                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightPixels - (dp56 + dp20));
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, heightPixels - (dp56 + dp50));
         playerFragment.q().setLayoutParams(layoutParams);
         adapter = new VideoAdapter(this, cursor);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
@@ -516,7 +516,7 @@ public class VideoActivity extends AppCompatActivity {
             // moveToPosition again before reading its own row.
             cursor.moveToPosition(position);
             DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-            int dp20 = (int) TypedValue
+            int dp15 = (int) TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, displayMetrics);
             int dp5 = (int) TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, displayMetrics);
@@ -525,7 +525,7 @@ public class VideoActivity extends AppCompatActivity {
             // Two columns span the width minus 15dp, and each card is 3/4 as tall as it is wide.
             // For example, at 1080px width and density 3: (1080 - 45) / 2 = 517 wide, and 517 -
             // 129 = 388 high.
-            int width = (displayMetrics.widthPixels - dp20) / 2;
+            int width = (displayMetrics.widthPixels - dp15) / 2;
             int height = width - (width / 4);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
             layoutParams.setMargins(dp5, 0, 0, dp5);

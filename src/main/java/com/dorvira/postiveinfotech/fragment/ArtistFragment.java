@@ -114,9 +114,9 @@ public class ArtistFragment extends i {
             // Example: with width 517, height is 517 - 517 / 4 = 517 - 129 = 388 px, using integer
             // division.
             int height = width - width/4;
-            FrameLayout.LayoutParams artParams = new FrameLayout.LayoutParams(width,height);
-            artParams.setMargins(margin,0,0,margin);
-            artistViewHolder.card.setLayoutParams(artParams);
+            FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(width,height);
+            cardParams.setMargins(margin,0,0,margin);
+            artistViewHolder.card.setLayoutParams(cardParams);
             c drawable = new c(context);
             drawable.a(5);
             drawable.b(50);

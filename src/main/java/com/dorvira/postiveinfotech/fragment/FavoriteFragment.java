@@ -101,7 +101,7 @@ public class FavoriteFragment extends i {
         public void a(RecyclerView.x holder, int position) {
             bindFavoriteItem((FavoriteViewHolder) holder,position);
         }
-        public void bindFavoriteItem(FavoriteViewHolder artistViewHolder, final int position){
+        public void bindFavoriteItem(FavoriteViewHolder favoriteHolder, final int position){
             // The shared cursor must be moved to this row before any column is read.
             cursor.moveToPosition(position);
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
@@ -111,20 +111,20 @@ public class FavoriteFragment extends i {
             // Two cards per row, each 3:4 of its width in height
             int width = (metrics.widthPixels - padding)/2;
             int height = width - width/4;
-            FrameLayout.LayoutParams artParams = new FrameLayout.LayoutParams(width,height);
-            artParams.setMargins(margin,0,0,margin);
-            artistViewHolder.card.setLayoutParams(artParams);
+            FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(width,height);
+            cardParams.setMargins(margin,0,0,margin);
+            favoriteHolder.card.setLayoutParams(cardParams);
             c drawable = new c(context);
             drawable.a(5);
             drawable.b(50);
             drawable.start();
             // The thumbnail URL is the base, then the video id from column 1, then the suffix.
             String image = YoutubeApiUrls.thumbnailBaseUrl+cursor.getString(1)+YoutubeApiUrls.thumbnailSuffix;
-            Glide.with(context).load(image).centerCrop().placeholder(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).into(artistViewHolder.image);
-            artistViewHolder.title.setPadding(20,20,20,20);
+            Glide.with(context).load(image).centerCrop().placeholder(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).into(favoriteHolder.image);
+            favoriteHolder.title.setPadding(20,20,20,20);
             // Column 2 holds the title, unlike the artist queries, where the title is in column 1.
-            artistViewHolder.title.setText(cursor.getString(2));
-            artistViewHolder.a_4.setOnClickListener(new View.OnClickListener() {
+            favoriteHolder.title.setText(cursor.getString(2));
+            favoriteHolder.a_4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, VideoActivity.class);

@@ -430,9 +430,9 @@ public class MainFragment extends i {
             // px.
             int width = (metrics.widthPixels - padding)/2;
             int height = width - width/4;
-            FrameLayout.LayoutParams artParams = new FrameLayout.LayoutParams(width,height);
-            artParams.setMargins(margin,0,0,margin);
-            artistViewHolder.card.setLayoutParams(artParams);
+            FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(width,height);
+            cardParams.setMargins(margin,0,0,margin);
+            artistViewHolder.card.setLayoutParams(cardParams);
             c drawable = new c(context);
             drawable.a(5);
             drawable.b(50);
@@ -507,9 +507,9 @@ public class MainFragment extends i {
             int vertical = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,32,metrics);
             int width = (metrics.widthPixels - padding)/2;
             int height = width - width/4;
-            FrameLayout.LayoutParams artParams = new FrameLayout.LayoutParams(width,height);
-            artParams.setMargins(margin,0,0,margin);
-            videoHolder.card.setLayoutParams(artParams);
+            FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(width,height);
+            cardParams.setMargins(margin,0,0,margin);
+            videoHolder.card.setLayoutParams(cardParams);
             c drawable = new c(context);
             drawable.a(5);
             drawable.b(50);

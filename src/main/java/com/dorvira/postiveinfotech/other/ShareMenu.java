@@ -23,10 +23,9 @@ public class ShareMenu {
     public static com.d.a.d menu;
     public static List<com.d.a.a> menuItems;
 
-    public static void showMenu(final Activity actvity, View anchor) {
+    public static void showMenu(final Activity activity, View anchor) {
 
-        final Context dialogContext = actvity;
-        menu = new com.d.a.d(actvity);
+        menu = new com.d.a.d(activity);
         menuItems = new ArrayList<com.d.a.a>();
 
         menuItems.add(new com.d.a.a(R.mipmap.info, "Disclaimer"));
@@ -50,7 +49,7 @@ public class ShareMenu {
 
                                 // Not cancelable, so the only way out is the Agree button, which
                                 // just closes the dialog.
-                                new AlertDialog.Builder(dialogContext)
+                                new AlertDialog.Builder(activity)
                                         .setTitle("Disclaimer")
                                         .setMessage("This App do not host any content showing in this app.We are just embed and sharing videos from www.youtube.com. Youtube and Channel owners are the original owner and copyright holder for this content.This app doesn't access or use a service or Api in a manner that violates its terms of service.")
                                         .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
@@ -61,10 +60,10 @@ public class ShareMenu {
 
                                 break;
                             case 1:
-                                shareApp(dialogContext);
+                                shareApp(activity);
                                 break;
                             case 2:
-                                rateApp(dialogContext);
+                                rateApp(activity);
                                 break;
 
                             default:
