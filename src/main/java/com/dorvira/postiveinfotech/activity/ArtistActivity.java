@@ -75,7 +75,7 @@ public class ArtistActivity extends AppCompatActivity {
         // is set up.
         position = getIntent().getExtras().getInt("position");
 
-        toolbar = (Toolbar) findViewById(R.id.artist_tool);
+        toolbar = findViewById(R.id.artist_tool);
         a(toolbar);
 
         g().a(true);
@@ -92,7 +92,7 @@ public class ArtistActivity extends AppCompatActivity {
         // row, and the getString/getInt reads below would then fail.
         cursor.moveToPosition(position);
 
-        menuButton = (ImageView) findViewById(R.id.menuartbtn);
+        menuButton = findViewById(R.id.menuartbtn);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,8 +100,8 @@ public class ArtistActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.artist_recycle);
-        artImage = (ImageView) findViewById(R.id.art_image);
+        recyclerView = findViewById(R.id.artist_recycle);
+        artImage = findViewById(R.id.art_image);
 
         // The activity's title, not the toolbar's own: the action bar gives the toolbar the
         // activity's title once onCreate is over.
@@ -177,9 +177,9 @@ public class ArtistActivity extends AppCompatActivity {
 
             public VideoViewHolder(View itemView) {
                 super(itemView);
-                thumbnail = (ImageView) itemView.findViewById(R.id.vid_image);
-                title = (TextView) itemView.findViewById(R.id.vid_title);
-                card = (CardView) itemView.findViewById(R.id.video_card);
+                thumbnail = itemView.findViewById(R.id.vid_image);
+                title = itemView.findViewById(R.id.vid_title);
+                card = itemView.findViewById(R.id.video_card);
             }
         }
 
@@ -194,7 +194,6 @@ public class ArtistActivity extends AppCompatActivity {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int innerPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, metrics);
             int outerPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, metrics);
-            int titleHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, metrics);
             // Two cards share the screen width after taking off 15dp. On a 1080px-wide screen at
             // density 3, (1080 - 45) / 2 = 517px wide, and height = 517 - 129 = 388px, about three
             // quarters of the width.

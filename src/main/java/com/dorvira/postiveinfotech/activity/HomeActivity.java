@@ -141,7 +141,7 @@ public class HomeActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // finishAffinity only exists from API 16, so older devices use the
                         // support-library call.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             android.support.v4.app.ActivityCompat.finishAffinity(HomeActivity.this);
                         }
                         else {
@@ -183,15 +183,15 @@ public class HomeActivity extends AppCompatActivity {
 
         categoryCursor.moveToFirst();
 
-        toolbar = (Toolbar) findViewById(R.id.home_tool);
+        toolbar = findViewById(R.id.home_tool);
         a(toolbar);
 
         g().a(true);
 
         g().a(R.drawable.menu_inc);
-        drawer = (DrawerLayout) findViewById(R.id.drawer);
-        tabLayout = (TabLayout) findViewById(R.id.home_tab);
-        menuButton = (ImageView) findViewById(R.id.menubtn);
+        drawer = findViewById(R.id.drawer);
+        tabLayout = findViewById(R.id.home_tab);
+        menuButton = findViewById(R.id.menubtn);
 
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,7 +200,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        navView = (NavigationView) findViewById(R.id.nav_view);
+        navView = findViewById(R.id.nav_view);
         requestQueue = Volley.newRequestQueue(this);
 
         tabLayout.a(tabLayout.a().a("Home"));

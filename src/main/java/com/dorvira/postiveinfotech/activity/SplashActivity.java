@@ -132,7 +132,7 @@ public class SplashActivity extends AppCompatActivity {
                     View sbView = snackbar1.getView();
                     // Recolours the Snackbar's built-in message view. Any failure in showing the
                     // Snackbar is ignored.
-                    TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                    TextView textView = sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.YELLOW);
 
                     snackbar1.show();
@@ -262,7 +262,7 @@ public class SplashActivity extends AppCompatActivity {
 
 // Changing message text color
                     View sbView = snackbar1.getView();
-                    TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                    TextView textView = sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.YELLOW);
 
                     snackbar1.show();
@@ -534,7 +534,7 @@ public class SplashActivity extends AppCompatActivity {
 
 // Changing message text color
                     View sbView = snackbar1.getView();
-                    TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                    TextView textView = sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.YELLOW);
 
                     snackbar1.show();
@@ -650,9 +650,8 @@ public class SplashActivity extends AppCompatActivity {
     {
         videoIds="";
 
-        SQLiteDatabase seg_sql=database;
-        seg_sql.execSQL("delete from pids");
-        Cursor linkCursor=seg_sql.rawQuery("select * from channels",null);
+        database.execSQL("delete from pids");
+        Cursor linkCursor=database.rawQuery("select * from channels",null);
 
         if(linkCursor.moveToFirst()) {
             String id="";
@@ -800,7 +799,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                 // finishAffinity exists on Activity only from API 16, so the
                                 // compat call is used below that.
-                                if (Build.VERSION.SDK_INT < 16)
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                                     android.support.v4.app.ActivityCompat.finishAffinity(SplashActivity.this);
                                 else
                                     SplashActivity.this.finishAffinity();
@@ -851,9 +850,9 @@ public class SplashActivity extends AppCompatActivity {
         database.execSQL("delete from videos"); //CLEARS VIDEOS TABLE WHEN APP RUNS
 
 
-        splashLayout=(RelativeLayout)findViewById(R.id.splash_rl);
+        splashLayout=findViewById(R.id.splash_rl);
 
-        splashImage=(ImageView)findViewById(R.id.splash_image);
+        splashImage=findViewById(R.id.splash_image);
 
         GlideDrawableImageViewTarget targetMain = new GlideDrawableImageViewTarget(splashImage);
 

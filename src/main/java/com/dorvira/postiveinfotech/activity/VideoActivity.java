@@ -256,7 +256,7 @@ public class VideoActivity extends AppCompatActivity {
 
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         setContentView(R.layout.activity_video);
-        toolbar = (Toolbar) findViewById(R.id.vid_tool);
+        toolbar = findViewById(R.id.vid_tool);
         a(toolbar);
         g().a(true); // show back button
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -266,10 +266,10 @@ public class VideoActivity extends AppCompatActivity {
             }
         });
         database = openOrCreateDatabase("songs", MODE_PRIVATE, null);
-        rootLayout = (RelativeLayout) findViewById(R.id.video_rl);
-        recyclerView = (RecyclerView) findViewById(R.id.Vrecycle);
-        likeButton = (ImageView) findViewById(R.id.like);
-        shareButton = (ImageView) findViewById(R.id.share);
+        rootLayout = findViewById(R.id.video_rl);
+        recyclerView = findViewById(R.id.Vrecycle);
+        likeButton = findViewById(R.id.like);
+        shareButton = findViewById(R.id.share);
         playerFragment = (YouTubePlayerSupportFragment) f().a(R.id.youtube_fragment);
 
         query = getIntent().getExtras().getString("query");
@@ -283,7 +283,7 @@ public class VideoActivity extends AppCompatActivity {
         position = getIntent().getExtras().getInt("position");
         // The cursor must sit on the starting row before its title is read just below.
         cursor.moveToPosition(position);
-        menuButton = (ImageView) findViewById(R.id.menuvidbtn);
+        menuButton = findViewById(R.id.menuvidbtn);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -291,7 +291,7 @@ public class VideoActivity extends AppCompatActivity {
             }
         });
 
-        titleView = (TextView) findViewById(R.id.vid_main_title);
+        titleView = findViewById(R.id.vid_main_title);
         titleView.setText(cursor.getString(2));
         //Youtube Interface
         int dp56 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -497,18 +497,16 @@ public class VideoActivity extends AppCompatActivity {
 
             public VideoViewHolder(View itemView) {
                 super(itemView);
-                thumbnail = (ImageView) itemView.findViewById(R.id.vid_image);
-                titleView = (TextView) itemView.findViewById(R.id.vid_title);
-                card = (CardView) itemView.findViewById(R.id.video_card);
+                thumbnail = itemView.findViewById(R.id.vid_image);
+                titleView = itemView.findViewById(R.id.vid_title);
+                card = itemView.findViewById(R.id.video_card);
             }
         }
 
         public VideoViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View videoView = inflater.inflate(R.layout.video_item, parent, false);
-            VideoViewHolder videoViewHolder = new
-                    VideoViewHolder(videoView);
-            return videoViewHolder;
+            return new VideoViewHolder(videoView);
         }
 
         public void bindItem(VideoViewHolder holder, final int position) {
@@ -520,8 +518,6 @@ public class VideoActivity extends AppCompatActivity {
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, displayMetrics);
             int dp5 = (int) TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, displayMetrics);
-            int dp32 = (int) TypedValue
-                    .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, displayMetrics);
             // Two columns span the width minus 15dp, and each card is 3/4 as tall as it is wide.
             // For example, at 1080px width and density 3: (1080 - 45) / 2 = 517 wide, and 517 -
             // 129 = 388 high.

@@ -41,9 +41,9 @@ public class ArtistFragment extends i {
         // view was built.
         artistAdapter = new ArtistAdapter(l(),query);
         GridLayoutManager layoutManager = new GridLayoutManager(l(),2);
-        // Each item spans one of the two grid columns; the card width below is sized to match two
-        // per row.
-        layoutManager.b(1);
+        // The two columns fill from the top down; the card width below is sized to match two per
+        // row.
+        layoutManager.b(GridLayoutManager.VERTICAL);
         artistRecycle.setLayoutManager(layoutManager);
         artistRecycle.setAdapter(artistAdapter);
         return view;
@@ -108,7 +108,6 @@ public class ArtistFragment extends i {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,15,metrics);
             int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,5,metrics);
-            int vertical = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,32,metrics);
             // Two cards per row, each 3:4 of its width in height
             int width = (metrics.widthPixels - padding)/2;
             // Example: with width 517, height is 517 - 517 / 4 = 517 - 129 = 388 px, using integer

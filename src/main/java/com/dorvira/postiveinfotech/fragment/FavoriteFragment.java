@@ -39,7 +39,7 @@ public class FavoriteFragment extends i {
         // reload() rebuilds the view.
         adapter = new FavoriteAdapter(l(),query);
         GridLayoutManager layoutManager = new GridLayoutManager(l(),2);
-        layoutManager.b(1);
+        layoutManager.b(GridLayoutManager.VERTICAL);
         favoriteRecycle.setLayoutManager(layoutManager);
         favoriteRecycle.setAdapter(adapter);
         return view;
@@ -107,7 +107,6 @@ public class FavoriteFragment extends i {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,15,metrics);
             int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,5,metrics);
-            int vertical = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,32,metrics);
             // Two cards per row, each 3:4 of its width in height
             int width = (metrics.widthPixels - padding)/2;
             int height = width - width/4;

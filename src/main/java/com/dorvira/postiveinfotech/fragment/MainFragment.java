@@ -425,7 +425,6 @@ public class MainFragment extends i {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,15,metrics);
             int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,5,metrics);
-            int vertical = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,32,metrics);
             // Same card size as in the grids: for example, 1080 px at density 3 gives 517 by 388
             // px.
             int width = (metrics.widthPixels - padding)/2;
@@ -504,7 +503,6 @@ public class MainFragment extends i {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,15,metrics);
             int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,5,metrics);
-            int vertical = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,32,metrics);
             int width = (metrics.widthPixels - padding)/2;
             int height = width - width/4;
             FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(width,height);

@@ -83,8 +83,8 @@ public class ImageBannerDialog extends Dialog implements View.OnClickListener {
         this.getWindow().setLayout(width, height);
 
 
-        bannerImage = (ImageView) findViewById(R.id.goProDialogImage);
-        closeButton = (TextView) findViewById(R.id.close);
+        bannerImage = findViewById(R.id.goProDialogImage);
+        closeButton = findViewById(R.id.close);
 
         // Spinner shown as the placeholder while the banner image downloads.
         android.support.v4.widget.c circularProgressDrawable = new android.support.v4.widget.c(context);
