@@ -491,13 +491,14 @@ public class SplashActivity extends AppCompatActivity {
                                     JSONObject itemObj = videosArray.getJSONObject(i);
                                     JSONObject snippetObj = itemObj.getJSONObject("snippet");
                                     String channelId = snippetObj.getString("channelId");
+                                    String videoId = itemObj.getString("id");
 
 
                                     // Rows are paired by video id. Entry k of channelIds/subcatIds
                                     // asked for entry k of videoIds, and the response leaves out
                                     // the ids it can't find.
                                     for (int k = 0; k < channelIds.size(); k++)
-                                        if (requestedIds[k].equals(itemObj.getString("id")))
+                                        if (requestedIds[k].equals(videoId))
                                             database.execSQL("INSERT INTO cids VALUES(?,?,?)", new Object[]{channelIds.get(k), subcatIds.get(k), channelId});
 
                                 }
