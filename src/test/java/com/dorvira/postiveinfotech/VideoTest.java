@@ -95,7 +95,7 @@ public class VideoTest {
         VideoActivity video = video(ALL, 0, "home");
         assertEquals(R.drawable.nolike, likeIcon(video));
         // binds every row again, as scrolling the grid does
-        ((RecyclerView) video.findViewById(R.id.Vrecycle)).getAdapter().e();
+        ((RecyclerView) video.findViewById(R.id.Vrecycle)).getAdapter().notifyDataSetChanged();
         video.findViewById(R.id.like).performClick();
         assertEquals("Added to Favourites", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.like, likeIcon(video));

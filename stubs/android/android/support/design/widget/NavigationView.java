@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 public class NavigationView extends LinearLayout {
     private final Menu menu;
-    private a listener;
+    private OnNavigationItemSelectedListener listener;
 
     private final Runnable showItems = new Runnable() {
         @Override
@@ -30,7 +30,7 @@ public class NavigationView extends LinearLayout {
                 row.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (listener != null) listener.a(item);
+                        if (listener != null) listener.onNavigationItemSelected(item);
                     }
                 });
                 addView(row);
@@ -51,13 +51,11 @@ public class NavigationView extends LinearLayout {
         return menu;
     }
 
-    public void setNavigationItemSelectedListener(a listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 
-    /** OnNavigationItemSelectedListener. */
-    public interface a {
-        /** onNavigationItemSelected. */
-        boolean a(MenuItem item);
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem item);
     }
 }

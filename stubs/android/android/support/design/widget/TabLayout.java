@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TabLayout extends HorizontalScrollView {
-    private final List<e> tabs = new ArrayList<e>();
-    private final List<b> listeners = new ArrayList<b>();
+    private final List<Tab> tabs = new ArrayList<Tab>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<OnTabSelectedListener>();
     private final LinearLayout strip;
-    private e selected;
+    private Tab selected;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,12 +27,12 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     /** newTab. */
-    public e a() {
-        return new e(new TextView(getContext()));
+    public Tab a() {
+        return new Tab(new TextView(getContext()));
     }
 
     /** addTab. */
-    public void a(e tab) {
+    public void a(Tab tab) {
         tabs.add(tab);
         strip.addView(tab.view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
@@ -41,13 +41,13 @@ public class TabLayout extends HorizontalScrollView {
     }
 
     /** getTabAt. */
-    public e a(int index) {
+    public Tab a(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
     /** removeTabAt. */
     public void b(int index) {
-        e removed = tabs.remove(index);
+        Tab removed = tabs.remove(index);
         strip.removeView(removed.view);
         if (removed == selected) {
             selected = null;
@@ -63,16 +63,14 @@ public class TabLayout extends HorizontalScrollView {
         return tabs.indexOf(selected);
     }
 
-    /** addOnTabSelectedListener. */
-    public void a(b listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }
 
-    /** Tab. */
-    public class e {
+    public class Tab {
         final TextView view;
 
-        e(TextView view) {
+        Tab(TextView view) {
             this.view = view;
             view.setGravity(Gravity.CENTER);
             view.setPadding(32, 0, 32, 0);
@@ -85,7 +83,7 @@ public class TabLayout extends HorizontalScrollView {
         }
 
         /** setText. */
-        public e a(CharSequence text) {
+        public Tab a(CharSequence text) {
             view.setText(text);
             return this;
         }
@@ -97,15 +95,15 @@ public class TabLayout extends HorizontalScrollView {
 
         /** select. */
         public void e() {
-            e previous = selected;
+            Tab previous = selected;
             selected = this;
             if (previous != null) previous.style(false);
             style(true);
-            for (b listener : new ArrayList<b>(listeners)) {
-                if (previous == this) listener.c(this);
+            for (OnTabSelectedListener listener : new ArrayList<OnTabSelectedListener>(listeners)) {
+                if (previous == this) listener.onTabReselected(this);
                 else {
-                    if (previous != null) listener.b(previous);
-                    listener.a(this);
+                    if (previous != null) listener.onTabUnselected(previous);
+                    listener.onTabSelected(this);
                 }
             }
         }
@@ -122,15 +120,11 @@ public class TabLayout extends HorizontalScrollView {
         }
     }
 
-    /** OnTabSelectedListener. */
-    public interface b {
-        /** onTabSelected. */
-        void a(e tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        /** onTabUnselected. */
-        void b(e tab);
+        void onTabUnselected(Tab tab);
 
-        /** onTabReselected. */
-        void c(e tab);
+        void onTabReselected(Tab tab);
     }
 }

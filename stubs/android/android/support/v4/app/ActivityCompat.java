@@ -9,8 +9,7 @@ public class ActivityCompat {
         activity.finishAffinity();
     }
 
-    /** requestPermissions. */
-    public static void a(Activity activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 }

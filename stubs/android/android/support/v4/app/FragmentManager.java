@@ -8,13 +8,11 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    /** beginTransaction. */
-    public s a() {
-        return new s(manager);
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager);
     }
 
-    /** findFragmentById. */
-    public i a(int id) {
-        return (i) manager.findFragmentById(id);
+    public Fragment findFragmentById(int id) {
+        return (Fragment) manager.findFragmentById(id);
     }
 }

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
-    private final List<f> listeners = new ArrayList<f>();
-    private p adapter;
+    private final List<OnPageChangeListener> listeners = new ArrayList<OnPageChangeListener>();
+    private PagerAdapter adapter;
     private int currentItem;
     private Object currentPage;
 
@@ -19,7 +19,7 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(p adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         dropPage();
         this.adapter = adapter;
         currentItem = 0;
@@ -31,39 +31,34 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || item == currentItem || item < 0 || item >= adapter.a()) return;
+        if (adapter == null || item == currentItem || item < 0 || item >= adapter.getCount()) return;
         dropPage();
         currentItem = item;
         showPage();
-        for (f listener : new ArrayList<f>(listeners)) {
-            listener.a(item, 0f, 0);
-            listener.b(item);
+        for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(listeners)) {
+            listener.onPageScrolled(item, 0f, 0);
+            listener.onPageSelected(item);
         }
     }
 
-    /** addOnPageChangeListener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
     private void showPage() {
-        if (adapter != null && currentItem < adapter.a()) currentPage = adapter.a(this, currentItem);
+        if (adapter != null && currentItem < adapter.getCount()) currentPage = adapter.instantiateItem(this, currentItem);
     }
 
     private void dropPage() {
-        if (currentPage != null) adapter.a(this, currentItem, currentPage);
+        if (currentPage != null) adapter.destroyItem(this, currentItem, currentPage);
         currentPage = null;
     }
 
-    /** OnPageChangeListener. */
-    public interface f {
-        /** onPageScrollStateChanged. */
-        void a(int state);
+    public interface OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
 
-        /** onPageScrolled. */
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** onPageSelected. */
-        void b(int position);
+        void onPageSelected(int position);
     }
 }

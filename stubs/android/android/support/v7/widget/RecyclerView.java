@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 public class RecyclerView extends FrameLayout {
-    private a adapter;
+    private Adapter adapter;
     private LinearLayoutManager layoutManager;
     private FrameLayout scroller;
     private LinearLayout items;
@@ -27,14 +27,14 @@ public class RecyclerView extends FrameLayout {
         rebuild();
     }
 
-    public void setAdapter(a adapter) {
+    public void setAdapter(Adapter adapter) {
         if (this.adapter != null) this.adapter.recyclerView = null;
         this.adapter = adapter;
         if (adapter != null) adapter.recyclerView = this;
         rebuild();
     }
 
-    public a getAdapter() {
+    public Adapter getAdapter() {
         return adapter;
     }
 
@@ -61,44 +61,38 @@ public class RecyclerView extends FrameLayout {
         items = new LinearLayout(getContext());
         items.setOrientation(across ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         LinearLayout row = items;
-        for (int position = 0; position < adapter.a(); position++) {
+        for (int position = 0; position < adapter.getItemCount(); position++) {
             if (columns > 1 && position % columns == 0) {
                 row = new LinearLayout(getContext());
                 items.addView(row);
             }
-            x holder = adapter.b(this, 0);
-            adapter.a(holder, position);
+            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
+            adapter.onBindViewHolder(holder, position);
             row.addView(holder.a_4);
         }
         scroller.addView(items);
         addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Adapter. */
-    public abstract static class a {
+    public abstract static class Adapter {
         RecyclerView recyclerView;
 
-        /** getItemCount. */
-        public abstract int a();
+        public abstract int getItemCount();
 
-        /** onCreateViewHolder. */
-        public abstract x b(ViewGroup parent, int viewType);
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
-        /** onBindViewHolder. */
-        public abstract void a(x holder, int position);
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
 
-        /** notifyDataSetChanged. */
-        public final void e() {
+        public final void notifyDataSetChanged() {
             if (recyclerView != null) recyclerView.rebuild();
         }
     }
 
-    /** ViewHolder. */
-    public abstract static class x {
+    public abstract static class ViewHolder {
         /** itemView. */
         public final View a_4;
 
-        public x(View itemView) {
+        public ViewHolder(View itemView) {
             a_4 = itemView;
         }
     }

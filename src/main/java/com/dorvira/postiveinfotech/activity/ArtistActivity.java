@@ -107,7 +107,7 @@ public class ArtistActivity extends AppCompatActivity {
         // activity's title once onCreate is over.
         setTitle(cursor.getString(1));
 
-        android.support.v4.widget.c spinner = new android.support.v4.widget.c(this);
+        android.support.v4.widget.CircularProgressDrawable spinner = new android.support.v4.widget.CircularProgressDrawable(this);
         spinner.a(5.0f);
         spinner.b(50);
         spinner.start();
@@ -136,7 +136,7 @@ public class ArtistActivity extends AppCompatActivity {
      * Runs its own query once, in the constructor, on a separate handle to the "songs" database.
      * Rows added later are not shown until a new adapter is made.
      */
-    public class VideoAdapter extends RecyclerView.a {
+    public class VideoAdapter extends RecyclerView.Adapter {
 
         Context context;
         SQLiteDatabase database;
@@ -151,12 +151,12 @@ public class ArtistActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return cursor.getCount();
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createViewHolder(parent, viewType);
         }
 
@@ -166,11 +166,11 @@ public class ArtistActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItem((VideoViewHolder) holder, position);
         }
 
-        public class VideoViewHolder extends RecyclerView.x {
+        public class VideoViewHolder extends RecyclerView.ViewHolder {
             ImageView thumbnail;
             TextView title;
             CardView card;
@@ -204,7 +204,7 @@ public class ArtistActivity extends AppCompatActivity {
             params.setMargins(outerPadding, 0, 0, outerPadding);
             holder.card.setLayoutParams(params);
 
-            android.support.v4.widget.c spinner = new android.support.v4.widget.c(context);
+            android.support.v4.widget.CircularProgressDrawable spinner = new android.support.v4.widget.CircularProgressDrawable(context);
             spinner.a(5.0f);
             spinner.b(50);
             spinner.start();

@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.i;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -71,14 +71,14 @@ public class HomeActivity extends AppCompatActivity {
         return hasTab;
     }
 
-    public void showFragment(i fragment) {
-        s transaction = f().a();
-        transaction.a(R.id.frag_container, fragment);
-        transaction.b();
+    public void showFragment(Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frag_container, fragment);
+        transaction.commit();
     }
 
     public void loadPage() {
-        i fragment;
+        Fragment fragment;
         // Tabs before menuIndex - 1 are home and categories, menuIndex - 1 is artists if there is an
         // Artists tab (else the last category), the rest favourites
         if (tabLayout.getSelectedTabPosition()<menuIndex - (hasTab("Artists") ? 1 : 0)) {
@@ -234,9 +234,9 @@ public class HomeActivity extends AppCompatActivity {
         // Reserves the next index for Favourites whether or not that tab exists yet, so
         // refreshFavorites adds it and removes it at this fixed spot.
         menuIndex++;
-        navView.setNavigationItemSelectedListener(new NavigationView.a() {
+        navView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 int size = navView.getMenu().size();
                 for (int i = 0; i < size; i++) {
                     navView.getMenu().getItem(i).setChecked(false);
@@ -251,9 +251,9 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 int size = navView.getMenu().size();
                 for (int i = 0; i < size; i++) {
                     if (tab.c()==i) {
@@ -266,12 +266,12 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

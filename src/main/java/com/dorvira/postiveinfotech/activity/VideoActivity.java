@@ -76,7 +76,7 @@ public class VideoActivity extends AppCompatActivity {
         permission = 0;
         listPermissionsNeeded = new ArrayList<>();
         for (String p : permissions) {
-            permission = android.support.v4.a.a_2.a(this, p);
+            permission = android.support.v4.content.ContextCompat.checkSelfPermission(this, p);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
             }
@@ -84,7 +84,7 @@ public class VideoActivity extends AppCompatActivity {
 
         if (!listPermissionsNeeded.isEmpty()) {
             // The request uses code 3.
-            android.support.v4.app.ActivityCompat.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 3);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 3);
 
             return false;
 
@@ -270,7 +270,7 @@ public class VideoActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.Vrecycle);
         likeButton = findViewById(R.id.like);
         shareButton = findViewById(R.id.share);
-        playerFragment = (YouTubePlayerSupportFragment) f().a(R.id.youtube_fragment);
+        playerFragment = (YouTubePlayerSupportFragment) getSupportFragmentManager().findFragmentById(R.id.youtube_fragment);
 
         query = getIntent().getExtras().getString("query");
         cursor = database.rawQuery(query, null);
@@ -454,7 +454,7 @@ public class VideoActivity extends AppCompatActivity {
         database.close();
     }
 
-    public class VideoAdapter extends RecyclerView.a {
+    public class VideoAdapter extends RecyclerView.Adapter {
         Context context;
         Cursor cursor;
         SQLiteDatabase database;
@@ -467,17 +467,17 @@ public class VideoActivity extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return inflateViewHolder(parent, viewType);
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItem((VideoViewHolder) holder, position);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return cursor.getCount();
         }
 
@@ -486,10 +486,10 @@ public class VideoActivity extends AppCompatActivity {
          */
         public void swapCursor(Cursor c) {
             cursor = c;
-            e();
+            notifyDataSetChanged();
         }
 
-        public class VideoViewHolder extends RecyclerView.x {
+        public class VideoViewHolder extends RecyclerView.ViewHolder {
 
             ImageView thumbnail;
             TextView titleView;
@@ -527,7 +527,7 @@ public class VideoActivity extends AppCompatActivity {
             layoutParams.setMargins(dp5, 0, 0, dp5);
 
             holder.card.setLayoutParams(layoutParams);
-            android.support.v4.widget.c progressDrawable = new android.support.v4.widget.c(this.context);
+            android.support.v4.widget.CircularProgressDrawable progressDrawable = new android.support.v4.widget.CircularProgressDrawable(this.context);
             progressDrawable.a(5f);
             progressDrawable.b(50f);
             progressDrawable.start();

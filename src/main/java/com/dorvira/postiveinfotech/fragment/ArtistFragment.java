@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.widget.c;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.CircularProgressDrawable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,13 +24,13 @@ import com.dorvira.positiveinfotech.R;
 import com.dorvira.postiveinfotech.activity.ArtistActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public class ArtistFragment extends i {
+public class ArtistFragment extends Fragment {
     RecyclerView artistRecycle;
     ArtistAdapter artistAdapter;
     String query;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The query string is run as-is against the "songs" database, and the adapter reads its
         // column 1 as the title and column 2 as the image URL.
         query = h().getString("argart");
@@ -55,7 +55,7 @@ public class ArtistFragment extends i {
         artistAdapter.cursor.close();
         artistAdapter.database.close();
     }
-    public class ArtistAdapter extends RecyclerView.a{
+    public class ArtistAdapter extends RecyclerView.Adapter{
         Context context;
         Cursor cursor;
         SQLiteDatabase database;
@@ -70,21 +70,21 @@ public class ArtistFragment extends i {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The count comes from the cursor built in the constructor, so rows added later do not
             // appear until a new adapter is made.
             return cursor.getCount();
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createArtistHolder(parent,viewType);
         }
         public ArtistViewHolder createArtistHolder(ViewGroup parent,int viewType){
             View view = LayoutInflater.from(context).inflate(R.layout.art_item,parent,false);
             return new ArtistViewHolder(view);
         }
-        public class ArtistViewHolder extends RecyclerView.x{
+        public class ArtistViewHolder extends RecyclerView.ViewHolder{
 
             RoundedImageView image;
             TextView title;
@@ -98,7 +98,7 @@ public class ArtistFragment extends i {
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindArtistItem((ArtistViewHolder) holder,position);
         }
         public void bindArtistItem(ArtistViewHolder artistViewHolder, final int position){
@@ -116,7 +116,7 @@ public class ArtistFragment extends i {
             FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(width,height);
             cardParams.setMargins(margin,0,0,margin);
             artistViewHolder.card.setLayoutParams(cardParams);
-            c drawable = new c(context);
+            CircularProgressDrawable drawable = new CircularProgressDrawable(context);
             drawable.a(5);
             drawable.b(50);
             drawable.start();

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.app.i;
-import android.support.v4.widget.c;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.CircularProgressDrawable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,12 +25,12 @@ import com.dorvira.postiveinfotech.activity.VideoActivity;
 import com.dorvira.postiveinfotech.other.YoutubeApiUrls;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public class FavoriteFragment extends i {
+public class FavoriteFragment extends Fragment {
     RecyclerView favoriteRecycle;
     FavoriteAdapter adapter;
     String query;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The query must return the video id in column 1 and the title in column 2.
         query = h().getString("argfav");
         View view = inflater.inflate(R.layout.fragment_favorite, container, false);
@@ -56,10 +56,10 @@ public class FavoriteFragment extends i {
         if(n()!=null) {
             // Detach and attach are queued in one transaction, so the view, and with it a new
             // adapter and cursor, is built again.
-            n().a().b(this).c(this).b();
+            n().beginTransaction().detach(this).attach(this).commit();
         }
     }
-    public class FavoriteAdapter extends RecyclerView.a{
+    public class FavoriteAdapter extends RecyclerView.Adapter{
         Context context;
         Cursor cursor;
         SQLiteDatabase database;
@@ -72,19 +72,19 @@ public class FavoriteFragment extends i {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return cursor.getCount();
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createFavoriteHolder(parent,viewType);
         }
         public FavoriteViewHolder createFavoriteHolder(ViewGroup parent,int viewType){
             View view = LayoutInflater.from(context).inflate(R.layout.art_item,parent,false);
             return new FavoriteViewHolder(view);
         }
-        public class FavoriteViewHolder extends RecyclerView.x{
+        public class FavoriteViewHolder extends RecyclerView.ViewHolder{
 
             RoundedImageView image;
             TextView title;
@@ -98,7 +98,7 @@ public class FavoriteFragment extends i {
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindFavoriteItem((FavoriteViewHolder) holder,position);
         }
         public void bindFavoriteItem(FavoriteViewHolder favoriteHolder, final int position){
@@ -113,7 +113,7 @@ public class FavoriteFragment extends i {
             FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(width,height);
             cardParams.setMargins(margin,0,0,margin);
             favoriteHolder.card.setLayoutParams(cardParams);
-            c drawable = new c(context);
+            CircularProgressDrawable drawable = new CircularProgressDrawable(context);
             drawable.a(5);
             drawable.b(50);
             drawable.start();

@@ -8,10 +8,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
-import android.support.v4.widget.c;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.widget.CircularProgressDrawable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * Home screen with an auto-scrolling pager of up to 10 items, dot indicators, and horizontal rows
  * for new videos, trending videos and artists.
  */
-public class MainFragment extends i {
+public class MainFragment extends Fragment {
 
     Button newSeeMore;
     Button trendSeeMore;
@@ -80,7 +80,7 @@ public class MainFragment extends i {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         newQuery = h().getString("argnew");
         trendingQuery = h().getString("argtrend");
         artistQuery = h().getString("argart");
@@ -223,7 +223,7 @@ public class MainFragment extends i {
 
 
         // A section with no rows is hidden as a whole, including its title and "See more" button.
-        if(newRecycle.getAdapter().a() == 0){
+        if(newRecycle.getAdapter().getItemCount() == 0){
             newLayout.setVisibility(View.GONE);
         }
         else{
@@ -231,7 +231,7 @@ public class MainFragment extends i {
         }
 
 
-        if(trendingRecycle.getAdapter().a() == 0){
+        if(trendingRecycle.getAdapter().getItemCount() == 0){
             trendingLayout.setVisibility(View.GONE);
         }
         else{
@@ -267,19 +267,19 @@ public class MainFragment extends i {
         // page changes.
         highlightDot(0);
 
-        homePager.a(new ViewPager.f() {
+        homePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the highlighted dot matched to the page, whether the change came from a
                 // swipe or from autoScroll.
                 highlightDot(position);
@@ -307,7 +307,7 @@ public class MainFragment extends i {
      * Pager adapter showing thumbnails of at most the first 10 rows of its query; column 1 must
      * hold the video id.
      */
-    public class MainPagerAdapter extends p{
+    public class MainPagerAdapter extends PagerAdapter{
         Context context;
         LayoutInflater inflater;
         SQLiteDatabase database;
@@ -322,7 +322,7 @@ public class MainFragment extends i {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Caps the pager at 10 pages, matching pageCount in the fragment.
             if(cursor.getCount()>10){
                 return 10;
@@ -333,19 +333,19 @@ public class MainFragment extends i {
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // The root of pager_item must be a RelativeLayout for this cast, and for the one in
             // the remove method, to succeed.
             return view == (RelativeLayout)object;
         }
         @Override
-        public Object a(ViewGroup container, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             View view;
             view = inflater.inflate(R.layout.pager_item,container,false);
             // Position is always below the capped count, so the move lands on a real row.
             cursor.moveToPosition(position);
             ImageView pagerImage = view.findViewById(R.id.pager_item_image);
-            c drawable = new c(context);
+            CircularProgressDrawable drawable = new CircularProgressDrawable(context);
             drawable.a(5);
             drawable.b(50);
             drawable.start();
@@ -370,7 +370,7 @@ public class MainFragment extends i {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((RelativeLayout)object);
         }
     }
@@ -378,7 +378,7 @@ public class MainFragment extends i {
     /**
      * Horizontal artist row; the query's column 1 is the name and column 2 is the image URL.
      */
-    public class MainArtistAdapter extends RecyclerView.a{
+    public class MainArtistAdapter extends RecyclerView.Adapter{
         Context context;
         Cursor cursor;
         SQLiteDatabase database;
@@ -391,19 +391,19 @@ public class MainFragment extends i {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return cursor.getCount();
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createArtistHolder(parent,viewType);
         }
         public MainArtistViewHolder createArtistHolder(ViewGroup parent, int viewType){
             View view = LayoutInflater.from(context).inflate(R.layout.art_item,parent,false);
             return new MainArtistViewHolder(view);
         }
-        public class MainArtistViewHolder extends RecyclerView.x{
+        public class MainArtistViewHolder extends RecyclerView.ViewHolder{
 
             RoundedImageView image;
             TextView title;
@@ -417,7 +417,7 @@ public class MainFragment extends i {
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindArtistItem((MainArtistViewHolder) holder,position);
         }
         public void bindArtistItem(MainArtistViewHolder artistViewHolder, final int position){
@@ -432,7 +432,7 @@ public class MainFragment extends i {
             FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(width,height);
             cardParams.setMargins(margin,0,0,margin);
             artistViewHolder.card.setLayoutParams(cardParams);
-            c drawable = new c(context);
+            CircularProgressDrawable drawable = new CircularProgressDrawable(context);
             drawable.a(5);
             drawable.b(50);
             drawable.start();
@@ -455,7 +455,7 @@ public class MainFragment extends i {
      * Horizontal video row; the query's column 1 is the video id used for the thumbnail and column
      * 2 is the title.
      */
-    public class MainVideoAdapter extends RecyclerView.a{
+    public class MainVideoAdapter extends RecyclerView.Adapter{
         Context context;
         Cursor cursor;
         SQLiteDatabase database;
@@ -468,19 +468,19 @@ public class MainFragment extends i {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return cursor.getCount();
         }
 
         @Override
-        public RecyclerView.x b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createVideoHolder(parent,viewType);
         }
         public MainVideoViewHolder createVideoHolder(ViewGroup parent, int viewType){
             View view = LayoutInflater.from(context).inflate(R.layout.video_item,parent,false);
             return new MainVideoViewHolder(view);
         }
-        public class MainVideoViewHolder extends RecyclerView.x{
+        public class MainVideoViewHolder extends RecyclerView.ViewHolder{
 
             ImageView image;
             TextView title;
@@ -494,7 +494,7 @@ public class MainFragment extends i {
         }
 
         @Override
-        public void a(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindVideoItem((MainVideoViewHolder) holder,position);
         }
         public void bindVideoItem(MainVideoViewHolder videoHolder, final int position){
@@ -508,7 +508,7 @@ public class MainFragment extends i {
             FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(width,height);
             cardParams.setMargins(margin,0,0,margin);
             videoHolder.card.setLayoutParams(cardParams);
-            c drawable = new c(context);
+            CircularProgressDrawable drawable = new CircularProgressDrawable(context);
             drawable.a(5);
             drawable.b(50);
             drawable.start();

@@ -87,7 +87,7 @@ public class ImageBannerDialog extends Dialog implements View.OnClickListener {
         closeButton = findViewById(R.id.close);
 
         // Spinner shown as the placeholder while the banner image downloads.
-        android.support.v4.widget.c circularProgressDrawable = new android.support.v4.widget.c(context);
+        android.support.v4.widget.CircularProgressDrawable circularProgressDrawable = new android.support.v4.widget.CircularProgressDrawable(context);
         circularProgressDrawable.a(5f);
         circularProgressDrawable.b(50f);
         circularProgressDrawable.start();

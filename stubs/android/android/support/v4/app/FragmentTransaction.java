@@ -3,39 +3,32 @@
 // framework's manager would keep the old one, so the detach is carried out before the attach.
 package android.support.v4.app;
 
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
+public class FragmentTransaction {
+    private final android.app.FragmentManager manager;
+    private android.app.FragmentTransaction transaction;
 
-public class s {
-    private final FragmentManager manager;
-    private FragmentTransaction transaction;
-
-    public s(FragmentManager manager) {
+    public FragmentTransaction(android.app.FragmentManager manager) {
         this.manager = manager;
         transaction = manager.beginTransaction();
     }
 
-    /** replace. */
-    public s a(int containerId, i fragment) {
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
         transaction.replace(containerId, fragment);
         return this;
     }
 
-    /** detach. */
-    public s b(i fragment) {
+    public FragmentTransaction detach(Fragment fragment) {
         transaction.detach(fragment);
         return this;
     }
 
-    /** attach. */
-    public s c(i fragment) {
+    public FragmentTransaction attach(Fragment fragment) {
         transaction.commitNow();
         transaction = manager.beginTransaction().attach(fragment);
         return this;
     }
 
-    /** commit. */
-    public int b() {
+    public int commit() {
         return transaction.commit();
     }
 }

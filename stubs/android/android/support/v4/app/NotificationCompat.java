@@ -7,35 +7,35 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.RemoteViews;
 
-public class z {
+public class NotificationCompat {
 
-    public static class c {
+    public static class Builder {
         private final Notification.Builder builder;
 
-        public c(Context context, String channelId) {
+        public Builder(Context context, String channelId) {
             builder = new Notification.Builder(context, channelId);
         }
 
         /** setSound. */
-        public c a(Uri sound) {
+        public Builder a(Uri sound) {
             builder.setSound(sound);
             return this;
         }
 
         /** setSmallIcon. */
-        public c a(int icon) {
+        public Builder a(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
         /** setContent. */
-        public c a(RemoteViews views) {
+        public Builder a(RemoteViews views) {
             builder.setCustomContentView(views);
             return this;
         }
 
         /** setContentIntent. */
-        public c a(PendingIntent intent) {
+        public Builder a(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }

@@ -11,7 +11,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
-public class c extends Drawable implements Animatable {
+public class CircularProgressDrawable extends Drawable implements Animatable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
     private float centerRadius;
@@ -27,7 +27,7 @@ public class c extends Drawable implements Animatable {
         }
     };
 
-    public c(Context context) {
+    public CircularProgressDrawable(Context context) {
         density = context.getResources().getDisplayMetrics().density;
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(0xFF3F51B5);
