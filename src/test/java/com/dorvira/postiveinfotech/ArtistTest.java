@@ -14,7 +14,7 @@ import com.dorvira.postiveinfotech.activity.HomeActivity;
 import com.dorvira.postiveinfotech.activity.SplashActivity;
 import com.dorvira.postiveinfotech.activity.VideoActivity;
 import com.dorvira.postiveinfotech.other.InterstitialAdManager;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -85,7 +85,7 @@ public class ArtistTest {
         assertEquals(0, SplashActivity.adFinished); // the ad was shown and closed: its count-down runs again
 
         artist = Robolectric.buildActivity(ArtistActivity.class, artist.getIntent()).setup().get();
-        InterstitialAdManager.interstitialAd = new h(artist); // an ad that has not loaded
+        InterstitialAdManager.interstitialAd = new InterstitialAd(artist); // an ad that has not loaded
         SplashActivity.adFinished = 1;
         artist.onBackPressed();
         assertTrue(artist.isFinishing());

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's FirebaseMessagingService: a Service that turns each message intent it is
-// started with into a message and hands it to a(message).
+// started with into a message and hands it to onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -8,13 +8,12 @@ import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
 
-    /** onMessageReceived. */
-    public void a(c message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) a(new c(intent.getExtras()));
+        if (intent != null) onMessageReceived(new RemoteMessage(intent.getExtras()));
         stopSelf(startId);
         return START_NOT_STICKY;
     }

@@ -49,7 +49,7 @@ import java.util.List;
 public class VideoActivity extends AppCompatActivity {
     RelativeLayout rootLayout;
     RecyclerView recyclerView;
-    com.google.android.youtube.player.c player;
+    com.google.android.youtube.player.YouTubePlayer player;
     YouTubePlayerSupportFragment playerFragment;
     VideoAdapter adapter;
     SQLiteDatabase database;
@@ -113,7 +113,7 @@ public class VideoActivity extends AppCompatActivity {
 
     public void playVideo(String vid) {
         if (player != null)
-            player.a(vid);
+            player.loadVideo(vid);
     }
 
     public void playVideoAt(int pos) {
@@ -133,7 +133,7 @@ public class VideoActivity extends AppCompatActivity {
         fCursor.close();
         if (liked) {
             database.execSQL("delete from favorite where vid = ?", new Object[]{cursor.getString(1)});
-            com.sdsmdg.tastytoast.b.a(getApplicationContext(), "Removed From Favourites", 0, 1);
+            com.sdsmdg.tastytoast.TastyToast.makeText(getApplicationContext(), "Removed From Favourites", 0, 1);
             // Only the favourites page shows the favourite list, so a removal there has to refresh
             // the list and the player.
             if (page.equalsIgnoreCase("favorite")) {
@@ -165,7 +165,7 @@ public class VideoActivity extends AppCompatActivity {
             // This copies the current row's six columns in order, so the favorite table must have
             // the same six columns with the same types.
             database.execSQL("INSERT INTO favorite VALUES(?,?,?,?,?,?)", new Object[]{cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4), cursor.getInt(5)});
-            com.sdsmdg.tastytoast.b.a(getApplicationContext(), "Added to Favourites", 0, 1);
+            com.sdsmdg.tastytoast.TastyToast.makeText(getApplicationContext(), "Added to Favourites", 0, 1);
         }
         updateLikeIcon();
     }
@@ -321,9 +321,9 @@ public class VideoActivity extends AppCompatActivity {
         contentLay.addView(progressBar);
 
         updateLikeIcon();
-        playerFragment.a(SplashActivity.apiUrl, new com.google.android.youtube.player.c.c_2() {
+        playerFragment.initialize(SplashActivity.apiUrl, new com.google.android.youtube.player.YouTubePlayer.OnInitializedListener() {
             @Override
-            public void a(com.google.android.youtube.player.c.e provider, com.google.android.youtube.player.c youTubePlayer, boolean wasRestored) {
+            public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubePlayer youTubePlayer, boolean wasRestored) {
                 // The player and its listeners are kept on every start. Only a fresh start loads
                 // the video; on restore the player carries on with the one it had.
                 player = youTubePlayer;
@@ -331,43 +331,43 @@ public class VideoActivity extends AppCompatActivity {
                     cursor.moveToPosition(position);
                     playVideo(cursor.getString(1));
                 }
-                player.a(new com.google.android.youtube.player.c.d() {
+                player.setPlayerStateChangeListener(new com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener() {
                     @Override
-                    public void a(String s) {
+                    public void onLoaded(String s) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onLoading() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdStarted() {
 
                     }
 
                     @Override
-                    public void c() {
+                    public void onVideoStarted() {
 
                     }
 
                     @Override
-                    public void a(com.google.android.youtube.player.c.a errorReason) {
+                    public void onError(com.google.android.youtube.player.YouTubePlayer.ErrorReason errorReason) {
                         // On a playback error, playback moves on to the next video.
                         playNext();
                     }
 
                     @Override
-                    public void d() {
+                    public void onVideoEnded() {
                         // When a video ends, playback moves on to the next one.
                         playNext();
                     }
                 });
 
-                player.a(new com.google.android.youtube.player.c.b() {
+                player.setOnFullscreenListener(new com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener() {
                     @Override
-                    public void a(boolean fullscreen) {
+                    public void onFullscreen(boolean fullscreen) {
                         // The fullscreen flag drives onBackPressed, so it must stay in step
                         // with the requested orientation.
                         if (fullscreen) {
@@ -386,7 +386,7 @@ public class VideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(com.google.android.youtube.player.c.e provider, com.google.android.youtube.player.b result) {
+            public void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubeInitializationResult result) {
 
             }
         });

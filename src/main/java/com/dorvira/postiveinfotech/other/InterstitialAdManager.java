@@ -6,9 +6,9 @@ import android.util.Log;
 import com.dorvira.postiveinfotech.activity.ArtistActivity;
 import com.dorvira.postiveinfotech.activity.SplashActivity;
 import com.dorvira.postiveinfotech.activity.VideoActivity;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Holds one shared interstitial; loadInterstitial must run before showInterstitial, which
@@ -16,17 +16,17 @@ import com.google.android.gms.ads.h;
  */
 public class InterstitialAdManager {
     public static String placeholderId ="EXAMPLE";
-    public static h interstitialAd;
-    public static c_2 adRequest;
+    public static InterstitialAd interstitialAd;
+    public static AdRequest adRequest;
     public static String logTag="AdsLog";
 
 
     public static void loadInterstitial(Context activity, String id) {
 
-        interstitialAd = new h(activity);
+        interstitialAd = new InterstitialAd(activity);
         interstitialAd.a(id);
         // Add a test device to show Test Ads
-        adRequest = new c_2.a()
+        adRequest = new AdRequest.Builder()
                 .b("65770C18D692B8CB7BE669E5CDC83818")
                 .a();
         interstitialAd.a(adRequest);
@@ -59,7 +59,7 @@ public class InterstitialAdManager {
 
         // The listener is replaced on every call, so the latest screen and context handle the
         // close.
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
 

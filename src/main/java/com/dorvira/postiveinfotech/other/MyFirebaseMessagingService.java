@@ -30,7 +30,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static String channelId = "sadsongs";
 
     @Override
-    public void a(com.google.firebase.messaging.c remoteMessage) {
+    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
         messageText = remoteMessage.a().a();
         storeId = "hi";
 

@@ -20,17 +20,17 @@ import java.util.List;
  */
 public class ShareMenu {
 
-    public static com.d.a.d menu;
-    public static List<com.d.a.a> menuItems;
+    public static com.zaaach.toprightmenu.TopRightMenu menu;
+    public static List<com.zaaach.toprightmenu.MenuItem> menuItems;
 
     public static void showMenu(final Activity activity, View anchor) {
 
-        menu = new com.d.a.d(activity);
-        menuItems = new ArrayList<com.d.a.a>();
+        menu = new com.zaaach.toprightmenu.TopRightMenu(activity);
+        menuItems = new ArrayList<com.zaaach.toprightmenu.MenuItem>();
 
-        menuItems.add(new com.d.a.a(R.mipmap.info, "Disclaimer"));
-        menuItems.add(new com.d.a.a(R.mipmap.share, "Share App"));
-        menuItems.add(new com.d.a.a(R.mipmap.thumb, "Rate Us"));
+        menuItems.add(new com.zaaach.toprightmenu.MenuItem(R.mipmap.info, "Disclaimer"));
+        menuItems.add(new com.zaaach.toprightmenu.MenuItem(R.mipmap.share, "Share App"));
+        menuItems.add(new com.zaaach.toprightmenu.MenuItem(R.mipmap.thumb, "Rate Us"));
 
 
         menu.a(WindowManager.LayoutParams.WRAP_CONTENT)
@@ -40,9 +40,9 @@ public class ShareMenu {
                 .c(true)
                 .c(R.style.TRM_ANIM_STYLE)
                 .a(menuItems)
-                .a(new com.d.a.d.a() {
+                .setOnMenuItemClickListener(new com.zaaach.toprightmenu.TopRightMenu.OnMenuItemClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onMenuItemClick(int position) {
                         // Positions follow the add order above: 0 disclaimer, 1 share, 2 rate.
                         switch (position) {
                             case 0:

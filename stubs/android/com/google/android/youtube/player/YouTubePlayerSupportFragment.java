@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class YouTubePlayerSupportFragment extends Fragment implements c.e {
+public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Player player = new Player();
     private TextView videoLabel;
@@ -42,7 +42,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements c.e {
             @Override
             public void onClick(View v) {
                 player.fullscreen = !player.fullscreen;
-                if (player.fullscreenListener != null) player.fullscreenListener.a(player.fullscreen);
+                if (player.fullscreenListener != null) player.fullscreenListener.onFullscreen(player.fullscreen);
             }
         });
         Button end = new Button(inflater.getContext());
@@ -50,7 +50,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements c.e {
         end.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (player.stateListener != null) player.stateListener.d();
+                if (player.stateListener != null) player.stateListener.onVideoEnded();
             }
         });
         controls.addView(fullscreen);
@@ -65,46 +65,46 @@ public class YouTubePlayerSupportFragment extends Fragment implements c.e {
         outState.putString("video", videoLabel.getText().toString());
     }
 
-    /** initialize: a player when a developer key is given, the failure callback when not. */
-    public void a(final String developerKey, final c.c_2 listener) {
+    /** A player when a developer key is given, the failure callback when not. */
+    public void initialize(final String developerKey, final YouTubePlayer.OnInitializedListener listener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (developerKey == null || developerKey.isEmpty()) {
-                    listener.a(YouTubePlayerSupportFragment.this, b.DEVELOPER_KEY_INVALID);
+                    listener.onInitializationFailure(YouTubePlayerSupportFragment.this, YouTubeInitializationResult.DEVELOPER_KEY_INVALID);
                 } else {
-                    listener.a(YouTubePlayerSupportFragment.this, player, restored);
+                    listener.onInitializationSuccess(YouTubePlayerSupportFragment.this, player, restored);
                 }
             }
         });
     }
 
-    private class Player implements c {
-        d stateListener;
-        b fullscreenListener;
+    private class Player implements YouTubePlayer {
+        PlayerStateChangeListener stateListener;
+        OnFullscreenListener fullscreenListener;
         boolean fullscreen;
 
         @Override
-        public void a(final String videoId) {
+        public void loadVideo(final String videoId) {
             if (videoLabel != null) videoLabel.setText(videoId);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (stateListener == null) return;
-                    stateListener.a();
-                    stateListener.a(videoId);
-                    stateListener.c();
+                    stateListener.onLoading();
+                    stateListener.onLoaded(videoId);
+                    stateListener.onVideoStarted();
                 }
             });
         }
 
         @Override
-        public void a(d listener) {
+        public void setPlayerStateChangeListener(PlayerStateChangeListener listener) {
             stateListener = listener;
         }
 
         @Override
-        public void a(b listener) {
+        public void setOnFullscreenListener(OnFullscreenListener listener) {
             fullscreenListener = listener;
         }
     }

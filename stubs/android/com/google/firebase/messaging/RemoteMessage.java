@@ -3,24 +3,23 @@ package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
-public class c {
+public class RemoteMessage {
     private final Bundle data;
 
-    public c(Bundle data) {
+    public RemoteMessage(Bundle data) {
         this.data = data == null ? new Bundle() : data;
     }
 
     /** getNotification: null when the message carries no notification. */
-    public a a() {
-        return data.containsKey(a.BODY) ? new a(data.getString(a.BODY)) : null;
+    public Notification a() {
+        return data.containsKey(Notification.BODY) ? new Notification(data.getString(Notification.BODY)) : null;
     }
 
-    /** RemoteMessage.Notification. */
-    public static class a {
+    public static class Notification {
         public static final String BODY = "gcm.notification.body";
         private final String body;
 
-        a(String body) {
+        Notification(String body) {
             this.body = body;
         }
 

@@ -1,6 +1,6 @@
 // Stand-in for TopRightMenu: a popup window under an anchor listing its items (with their icons
 // when asked); a tap on an item calls the listener with the item's position.
-package com.d.a;
+package com.zaaach.toprightmenu;
 
 import android.app.Activity;
 import android.view.Gravity;
@@ -14,17 +14,17 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d {
+public class TopRightMenu {
     private final Activity activity;
     private final PopupWindow popup;
-    private final List<com.d.a.a> items = new ArrayList<com.d.a.a>();
+    private final List<MenuItem> items = new ArrayList<MenuItem>();
     private boolean showIcon = true;
     private boolean dimBackground = true;
     private boolean needAnimationStyle = true;
     private int animationStyle;
-    private a listener;
+    private OnMenuItemClickListener listener;
 
-    public d(Activity activity) {
+    public TopRightMenu(Activity activity) {
         this.activity = activity;
         popup = new PopupWindow(activity);
         popup.setFocusable(true);
@@ -38,55 +38,54 @@ public class d {
     }
 
     /** setHeight. */
-    public d a(int height) {
+    public TopRightMenu a(int height) {
         popup.setHeight(height);
         return this;
     }
 
     /** setWidth. */
-    public d b(int width) {
+    public TopRightMenu b(int width) {
         popup.setWidth(width);
         return this;
     }
 
     /** showIcon. */
-    public d a(boolean showIcon) {
+    public TopRightMenu a(boolean showIcon) {
         this.showIcon = showIcon;
         return this;
     }
 
     /** dimBackground. */
-    public d b(boolean dimBackground) {
+    public TopRightMenu b(boolean dimBackground) {
         this.dimBackground = dimBackground;
         return this;
     }
 
     /** needAnimationStyle. */
-    public d c(boolean needAnimationStyle) {
+    public TopRightMenu c(boolean needAnimationStyle) {
         this.needAnimationStyle = needAnimationStyle;
         return this;
     }
 
     /** setAnimationStyle. */
-    public d c(int animationStyle) {
+    public TopRightMenu c(int animationStyle) {
         this.animationStyle = animationStyle;
         return this;
     }
 
     /** addMenuList. */
-    public d a(List<com.d.a.a> items) {
+    public TopRightMenu a(List<MenuItem> items) {
         this.items.addAll(items);
         return this;
     }
 
-    /** setOnMenuItemClickListener. */
-    public d a(a listener) {
+    public TopRightMenu setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** showAsDropDown. */
-    public d a(View anchor, int xOffset, int yOffset) {
+    public TopRightMenu a(View anchor, int xOffset, int yOffset) {
         LinearLayout list = new LinearLayout(activity);
         list.setOrientation(LinearLayout.VERTICAL);
         list.setBackgroundColor(0xFFFFFFFF);
@@ -108,7 +107,7 @@ public class d {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) listener.a(position);
+                    if (listener != null) listener.onMenuItemClick(position);
                 }
             });
             list.addView(row);
@@ -131,9 +130,7 @@ public class d {
         activity.getWindow().setAttributes(params);
     }
 
-    /** OnMenuItemClickListener. */
-    public interface a {
-        /** onMenuItemClick. */
-        void a(int position);
+    public interface OnMenuItemClickListener {
+        void onMenuItemClick(int position);
     }
 }

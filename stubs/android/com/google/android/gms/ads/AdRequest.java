@@ -1,19 +1,18 @@
 // Stand-in for Google Mobile Ads' AdRequest and its Builder (an ad service: a plain stand-in).
 package com.google.android.gms.ads;
 
-public class c_2 {
+public class AdRequest {
 
-    /** AdRequest.Builder. */
-    public static class a {
+    public static class Builder {
 
         /** addTestDevice: the stand-in serves no real ads, test or not. */
-        public a b(String deviceId) {
+        public Builder b(String deviceId) {
             return this;
         }
 
         /** build. */
-        public c_2 a() {
-            return new c_2();
+        public AdRequest a() {
+            return new AdRequest();
         }
     }
 }

@@ -6,12 +6,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class h {
+public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** setAdUnitId: the stand-in serves every unit alike. */
@@ -19,7 +19,7 @@ public class h {
     }
 
     /** loadAd. */
-    public void a(c_2 request) {
+    public void a(AdRequest request) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -48,8 +48,7 @@ public class h {
         });
     }
 
-    /** setAdListener. */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 }

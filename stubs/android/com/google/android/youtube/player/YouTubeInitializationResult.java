@@ -1,6 +1,6 @@
 // Stand-in for the YouTube Android Player API's YouTubeInitializationResult.
 package com.google.android.youtube.player;
 
-public enum b {
+public enum YouTubeInitializationResult {
     DEVELOPER_KEY_INVALID
 }

@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' AdListener: every event does nothing unless overridden.
 package com.google.android.gms.ads;
 
-public abstract class a_2 {
+public abstract class AdListener {
 
     /** onAdLoaded. */
     public void a() {

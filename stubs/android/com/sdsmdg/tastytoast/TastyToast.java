@@ -4,10 +4,10 @@ package com.sdsmdg.tastytoast;
 import android.content.Context;
 import android.widget.Toast;
 
-public class b {
+public class TastyToast {
 
-    /** makeText; the type only styles the real toast. */
-    public static Toast a(Context context, String text, int length, int type) {
+    /** The type only styles the real toast. */
+    public static Toast makeText(Context context, String text, int length, int type) {
         Toast toast = Toast.makeText(context, text, length);
         toast.show();
         return toast;

@@ -1,11 +1,11 @@
 // Stand-in for TopRightMenu's MenuItem: an icon and a text.
-package com.d.a;
+package com.zaaach.toprightmenu;
 
-public class a {
+public class MenuItem {
     final int icon;
     final String text;
 
-    public a(int icon, String text) {
+    public MenuItem(int icon, String text) {
         this.icon = icon;
         this.text = text;
     }
